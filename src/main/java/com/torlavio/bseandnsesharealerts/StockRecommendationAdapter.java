@@ -1,0 +1,275 @@
+package com.torlavio.bseandnsesharealerts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.Html;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Same pattern as the news adapter, but the body comes from getContact and the date from
+ * getDuration. ArrayAdapter shares the list object held in items.
+ */
+public class StockRecommendationAdapter extends ArrayAdapter {
+
+    private int layoutResource;
+    private Context context;
+    private Filter filter;
+    private ArrayList<StockRecommendation> items;
+    private LayoutInflater inflater;
+    private SparseBooleanArray checkedItems;
+
+    public StockRecommendationAdapter(Context context, int layoutResource, ArrayList<StockRecommendation> items) {
+        super(context, layoutResource, items);
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.layoutResource = layoutResource;
+        checkedItems = new SparseBooleanArray();
+    }
+
+    public StockRecommendation itemAt(int position) {
+        return items.get(position);
+    }
+
+    /**
+     * Removes the first element equal to the argument, then redraws.
+     */
+    public void removeItem(StockRecommendation StockRecommendation) {
+
+        items.remove(StockRecommendation);
+        notifyDataSetChanged();
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Built once, on first use, from a copy of items at that moment. Later additions are not
+     * searched.
+     */
+    public Filter getFilter() {
+        if (filter == null)
+            filter = new StockFilter(items);
+        return filter;
+    }
+
+    public Object getItem(int i) {
+        return itemAt(i);
+    }
+
+
+    /**
+     * Fills one recommendation row. Every field is rewritten because recycled rows still carry old
+     * values.
+     */
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+
+        View rowView = view;
+        // reuse views
+        if (rowView == null) {
+            rowView = inflater.inflate(layoutResource, viewGroup, false);
+
+        }
+
+        // An exception below ends the fill early and returns the row partly set, as with a null
+        // title or contact.
+        try {
+
+            ImageView CallTypeimageView = (ImageView) rowView.findViewById(R.id.imageCallType);
+           ImageView imageViewContactInBox = (ImageView) rowView.findViewById(R.id.imageViewContactInBox);
+            imageViewContactInBox.setImageResource(R.drawable.stock_recos__blue);
+
+            //Recommendation title
+            TextView view4 = (TextView) rowView.findViewById(R.id.textView4);
+
+            // recommendations without a title are dropped from the list
+            if (items.get(position).getTitle().matches("")) {
+                try {
+                    // Removes by index from the shared list without notifying, and the row is
+                    // returned unfilled.
+                    items.remove(position);
+                } catch (Exception e) {
+                }
+                return rowView;
+            }
+
+            // FROM_HTML_MODE_LEGACY needs API 24 (N); older devices use the single-argument
+            // fromHtml. Tags are stripped, then the text is trimmed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                view4.setText(Html.fromHtml(items.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+            } else {
+                view4.setText(Html.fromHtml(items.get(position).getTitle()).toString().trim());
+            }
+            // set item title textColor
+            try {
+                view4.setTextColor(android.support.v4.content.b.c(context,R.color.colorBlack));
+            } catch (Exception e) {
+            }
+
+            //Set recommendation body
+            TextView view3 = (TextView) rowView
+                    .findViewById(R.id.textContact);
+
+            // The body text is taken from contact, not description.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                view3.setText(Html.fromHtml(items.get(position).getContact(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+            } else {
+                view3.setText(Html.fromHtml(items.get(position).getContact()).toString().trim());
+            }
+
+            //Set Date
+            TextView view12 = (TextView) rowView
+                    .findViewById(R.id.textDuration);
+
+            try {
+                view12.setText(items.get(position).getDuration());
+            } catch (Exception e) {
+
+            }
+
+            //########## Show Price ##########
+            try {
+                TextView view5 = (TextView) rowView
+                        .findViewById(R.id.textViewCurrentPrice);
+                // null, empty or the null1 string counts as no price. All three price views are
+                // then cleared so a reused row shows no stale figures.
+                if (items.get(position).getPrice() == null || items.get(position).getPrice().equals("") || items.get(position).getPrice().equals(context.getString(R.string.null1))) {
+                    view5.setText(""); // set current price
+                    TextView view6 = (TextView) rowView
+                            .findViewById(R.id.textViewCurrentPriceIncrease);
+                    view6.setText(""); // set Price increase/drop
+                    TextView view9 = (TextView) rowView
+                            .findViewById(R.id.textViewCurrentPriceIncreasePer);
+                    view9.setText(""); // set Price increase/drop in percentage
+                } else {
+                    view5.setText(items.get(position).getPrice()); // set current price
+                    view5.setTextColor(android.support.v4.content.b.c(context, R.color.colorBlack));
+                }
+            } catch (Exception e) {
+
+            }
+
+            ImageButton imageViewStarred = (ImageButton) rowView.findViewById(R.id.imageButtonStarred);
+
+            imageViewStarred.setImageResource(R.drawable.ic_share_blue);
+
+            // Set on each bind, with position captured. It shares the title as the subject and
+            // title, newline, plain contact text, ForMoreInfo and link as the body.
+            imageViewStarred.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType(context.getString(R.string.text_plain));
+
+                    intent.putExtra(Intent.EXTRA_SUBJECT /* subject */, items.get(position).getTitle());
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getContact(), Html.FROM_HTML_MODE_LEGACY).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
+                    } else {
+                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getContact()).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
+                    }
+
+                    // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
+                    // Activity.
+                    context.startActivity(Intent.createChooser(intent, context.getString(R.string.via)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            });
+        } catch (Exception e) {
+        }
+
+        return rowView;
+    }
+
+    /**
+     * The argument must be a StockRecommendation, or the cast throws.
+     */
+    @Override
+    public void remove(Object object) {
+        removeItem((StockRecommendation) object);
+    }
+
+    /**
+     * Custom stock recommendation Filter implementation
+     */
+    private class StockFilter<T> extends Filter {
+        /**
+         * A private snapshot, so clearing the adapter's list in publishResults does not lose items
+         * for later queries.
+         */
+        private ArrayList<StockRecommendation> items = new ArrayList<StockRecommendation>();
+
+        public StockFilter(ArrayList<StockRecommendation> items) {
+            synchronized (this) {
+                this.items.addAll(items);
+            }
+        }
+
+        /**
+         * Runs off the main thread and needs a non-null query. It does a case-insensitive
+         * substring match on title, contact or price, skipping nulls; description is not searched.
+         * An empty query returns the full snapshot.
+         */
+        protected FilterResults performFiltering(CharSequence chars) {
+            String filterString = chars.toString().toLowerCase();
+
+            FilterResults results = new FilterResults();
+
+            if ((filterString != null) && (filterString.length() > 0)) {
+                final ArrayList<StockRecommendation> filteredList = new ArrayList<StockRecommendation>();
+
+                for (StockRecommendation item : items) {
+                    if ((item.getTitle() != null) && item.getTitle().toLowerCase().contains(filterString.toLowerCase())
+                            || (item.getContact() != null) && item.getContact().toLowerCase().contains(filterString.toLowerCase())
+                            || (item.getPrice() != null) && item.getPrice().toLowerCase().contains(filterString.toLowerCase())) {
+                        filteredList.add(item);
+                    }
+                }
+
+                results.count = filteredList.size();
+                results.values = filteredList;
+            } else {
+                synchronized (this) {
+                    // Returns the snapshot list itself rather than a copy.
+                    results.values = items;
+                    results.count = items.size();
+                }
+            }
+
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence chars, FilterResults filterResults) {
+            ArrayList<StockRecommendation> filteredMessages = (ArrayList<StockRecommendation>) filterResults.values;
+
+            notifyDataSetChanged();
+            // Goes through ArrayAdapter, so the shared list behind items is cleared and refilled
+            // in place.
+            clear();
+
+            if (filteredMessages != null) {
+                for (int i = 0; i < filteredMessages.size(); i++) {
+                    add(filteredMessages.get(i));
+                }
+            }
+
+            notifyDataSetInvalidated();
+
+        }
+
+
+    }
+
+}
