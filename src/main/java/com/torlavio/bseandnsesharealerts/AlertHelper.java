@@ -231,7 +231,7 @@ public class AlertHelper {
             notificationBuilder= new NotificationCompat.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // checking if the android OS version is Oreo
-            notificationBuilder.a(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
 
 
@@ -245,10 +245,10 @@ public class AlertHelper {
         else
             notificationBuilder.setSmallIcon(R.drawable.appicon);
 
-        notificationBuilder.a(0L).d(1).b(1);
-        notificationBuilder.a(mpiPermanent);
-        notificationBuilder.b(false);
-        notificationBuilder.a(true);
+        notificationBuilder.setWhen(0L).setPriority(1).setDefaults(1);
+        notificationBuilder.setContentIntent(mpiPermanent);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setOngoing(true);
 
 
 

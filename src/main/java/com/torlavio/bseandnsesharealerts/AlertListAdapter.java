@@ -166,12 +166,12 @@ public class AlertListAdapter extends ArrayAdapter{
                     StockDatabaseHelper helper = new StockDatabaseHelper(context);
                     if (alerts.get(position).getStarred() == 1) {
                         alerts.get(position).setStarred(0);
-                        helper.updateAlert(alerts.get(position));
+                        helper.updateCompanyRecord(alerts.get(position));
                         starButton.setImageResource(R.drawable.ic_starred);
 
                     } else {
                         alerts.get(position).setStarred(1);
-                        helper.updateAlert(alerts.get(position));
+                        helper.updateCompanyRecord(alerts.get(position));
                         starButton.setImageResource(R.drawable.ic_rate);
 
                     }

@@ -240,7 +240,7 @@ public class CallRecordHelper {
         intent.putExtra(context.getString(R.string.compRecordId), selectedCompanyRecord.getId());
         Log.v(context.getString(R.string.compRecordId), String.valueOf(selectedCompanyRecord.getId()));
 
-        intent.putExtra(context.getString(R.string.Remarks), selectedCompanyRecord.getRemarks());
+        intent.putExtra(context.getString(R.string.remarks), selectedCompanyRecord.getRemarks());
         intent.putExtra(context.getString(R.string.mobile), selectedCompanyRecord.getPhone());
         context.startActivity(intent);
     }
@@ -1022,7 +1022,7 @@ public class CallRecordHelper {
                 dirName += "/";
                 Log.d("dir", dirName);
                 currentDir = dirName;
-                FolderAdapter adapter = new FolderAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
+                MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
                 folderList.setAdapter(adapter);
                 currentDirListView.setText(currentDir);
 
@@ -1051,7 +1051,7 @@ public class CallRecordHelper {
         // Creating folders is not offered in this browser.
         add.setVisibility(View.GONE);
 
-        FolderAdapter adapter = new FolderAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
+        MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
         folderList.setAdapter(adapter);
 
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1063,7 +1063,7 @@ public class CallRecordHelper {
                 // Tapping an entry moves into its path and reloads the listing. Nothing is stored
                 // until Select is pressed.
                 currentDir = object.getPath();
-                FolderAdapter adapter = new FolderAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
+                MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
                 folderList.setAdapter(adapter);
                 Log.d("path", "onItemClick: " + currentDir);
                 currentDirListView.setText(currentDir);
@@ -1746,7 +1746,7 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getItemAt(ch.keyAt(i));
+                            Alert object = adapter.getAlertAt(ch.keyAt(i));
                             recordsToDelete.add(object);
                         }
                     }
@@ -1909,7 +1909,7 @@ public class CallRecordHelper {
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
 
 
-        final HistoryAdapter adapter = new HistoryAdapter(context, R.layout.record_history_layout, (ArrayList<Alert>) db.searchCompanyRecords(phone));
+        final CallLogAdapter adapter = new CallLogAdapter(context, R.layout.record_history_layout, (ArrayList<Alert>) db.searchCompanyRecords(phone));
 
 
         inboxlist.setAdapter(adapter);

@@ -16,7 +16,7 @@ public class InboxActivity extends AppCompatActivity {
         setContentView(R.layout.activity_inbox);
         adHelper = new AdBannerHelper(this);
 
-        adHelper.loadBottomBanner(this, R.layout.activity_inbox, R.string.ad_unit_id_Inbox);
+        adHelper.loadBottomBanner(this, R.id.activity_inbox, R.string.ad_unit_id_Inbox);
 
         ListView inboxList = (ListView) findViewById(R.id.listView);
         StockDatabaseHelper db = new StockDatabaseHelper(this);

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is first used for the start-side drawer. Only in the other branch does the
         // activity's default back run.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
 
@@ -395,14 +395,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.nav_inbox);
 
         // The alert switch below is looked up inside v, not in the activity layout.
-        View v = navigationView.c(0);
+        View v = navigationView.getHeaderView(0);
 
 
 
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // true, the flag is stored as false and checking continues.
                     for (int i = 0; i < permissions.length; i++) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            boolean isPermDenied = android.support.v4.a.a.b(this, permissions[i])
+                            boolean isPermDenied = android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i])
                                     == PackageManager.PERMISSION_DENIED;
                             boolean userAccepted = shouldShowRequestPermissionRationale(permissions[i]);
 

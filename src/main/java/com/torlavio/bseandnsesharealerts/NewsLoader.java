@@ -155,10 +155,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             }
             PendingIntent resultPendingIntent = null;
             try {
-                android.support.v4.a.aq stackBuilder = android.support.v4.a.aq
-                        .a(context);
-                stackBuilder.b(resultIntent);
-                resultPendingIntent = stackBuilder.a(compRecordId, PendingIntent.FLAG_ONE_SHOT);
+                android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder
+                        .create(context);
+                stackBuilder.addNextIntentWithParentStack(resultIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(compRecordId, PendingIntent.FLAG_ONE_SHOT);
             } catch (Exception ex) {
 
                 // If the first way of building the intent throws, this falls back to a plain
@@ -193,42 +193,42 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                     vNotificationManager.createNotificationChannel(mChannel);
                 }
 
-                android.support.v4.a.aa.c mBuilder;
+                android.support.v4.app.NotificationCompat.Builder mBuilder;
 
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    mBuilder = new android.support.v4.a.aa.c(context, FCM_CHANNEL_ID);
-                    mBuilder.a(FCM_CHANNEL_ID);
+                    mBuilder = new android.support.v4.app.NotificationCompat.Builder(context, FCM_CHANNEL_ID);
+                    mBuilder.setChannelId(FCM_CHANNEL_ID);
 
                 } else {
-                    mBuilder = new android.support.v4.a.aa.c(
+                    mBuilder = new android.support.v4.app.NotificationCompat.Builder(
                             context);
                 }
 
                 // LOLLIPOP and later get a different drawable plus the colour rgb(247, 67, 110).
                 // Older versions get R.drawable.appicon only.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mBuilder.a(R.drawable.smallappicon);
-                    mBuilder.c(Color.rgb(247, 67, 110));
+                    mBuilder.setSmallIcon(R.drawable.smallappicon);
+                    mBuilder.setColor(Color.rgb(247, 67, 110));
                 } else {
-                    mBuilder.a(R.drawable.appicon);
+                    mBuilder.setSmallIcon(R.drawable.appicon);
                 }
 
-                mBuilder.a(0L).a((CharSequence) title)
-                        .b(message)
-                        .a(new android.support.v4.a.aa.b().a(message)).d(1).b(2);
-                mBuilder.b(true);
+                mBuilder.setWhen(0L).setContentTitle((CharSequence) title)
+                        .setContentText(message)
+                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message)).setPriority(1).setDefaults(2);
+                mBuilder.setAutoCancel(true);
                 // add pending intent
-                mBuilder.a(resultPendingIntent);
+                mBuilder.setContentIntent(resultPendingIntent);
 
                 // Sound is on unless the preference is explicitly false.
                 boolean notificationSound = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean(
                         context.getString(R.string.notificationWithSound), true);
                 if (notificationSound) {
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    mBuilder.a(defaultSoundUri);
+                    mBuilder.setSound(defaultSoundUri);
                 }
 
-                vNotificationManager.notify(compRecordId, mBuilder.a());
+                vNotificationManager.notify(compRecordId, mBuilder.build());
             }
         }
     }

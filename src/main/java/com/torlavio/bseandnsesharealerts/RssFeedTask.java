@@ -263,9 +263,9 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
             try {
 
 
-                android.support.v4.a.aq stack = android.support.v4.a.aq.a(appContext);
-                stack.b(launchIntent);
-                contentIntent = stack.a(notificationID, PendingIntent.FLAG_ONE_SHOT);
+                android.support.v4.app.TaskStackBuilder stack = android.support.v4.app.TaskStackBuilder.create(appContext);
+                stack.addNextIntentWithParentStack(launchIntent);
+                contentIntent = stack.getPendingIntent(notificationID, PendingIntent.FLAG_ONE_SHOT);
             } catch (Exception e1) {
                 contentIntent = PendingIntent.getActivity(appContext, notificationID, launchIntent, PendingIntent.FLAG_ONE_SHOT);
             }
@@ -285,33 +285,33 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
 
-                android.support.v4.a.aa.c notificationBuilder;
+                android.support.v4.app.NotificationCompat.Builder notificationBuilder;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationBuilder = new android.support.v4.a.aa.c(appContext, channelName);
-                    notificationBuilder.a(channelName);
+                    notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(appContext, channelName);
+                    notificationBuilder.setChannelId(channelName);
                 } else {
 
-                    notificationBuilder = new android.support.v4.a.aa.c(appContext);
+                    notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(appContext);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    notificationBuilder.a(R.drawable.smallappicon);
-                    notificationBuilder.c(Color.rgb(247, 67, 110));
+                    notificationBuilder.setSmallIcon(R.drawable.smallappicon);
+                    notificationBuilder.setColor(Color.rgb(247, 67, 110));
                 } else {
 
-                    notificationBuilder.a(R.drawable.appicon);
+                    notificationBuilder.setSmallIcon(R.drawable.appicon);
                 }
-                notificationBuilder.a(0L).a((CharSequence) title)
-                        .b(text).a(new android.support.v4.a.aa.b().a(text))
-                        .d(Notification.PRIORITY_HIGH).b(Notification.DEFAULT_VIBRATE).b(true);
-                notificationBuilder.a(contentIntent);
+                notificationBuilder.setWhen(0L).setContentTitle((CharSequence) title)
+                        .setContentText(text).setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(text))
+                        .setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true);
+                notificationBuilder.setContentIntent(contentIntent);
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext.getApplicationContext());
                 if (prefs.getBoolean(appContext.getString(R.string.notificationWithSound), true))
-                    notificationBuilder.a(RingtoneManager
+                    notificationBuilder.setSound(RingtoneManager
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
                 notificationManager.notify(notificationID,
-                        notificationBuilder.a());
+                        notificationBuilder.build());
             }
         }
     }

@@ -114,7 +114,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             }
             // set item title textColor
             try {
-                view4.setTextColor(android.support.v4.content.b.c(context,R.color.colorBlack));
+                view4.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.colorBlack));
             } catch (Exception e) {
             }
 
@@ -155,7 +155,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
                     view9.setText(""); // set Price increase/drop in percentage
                 } else {
                     view5.setText(items.get(position).getPrice()); // set current price
-                    view5.setTextColor(android.support.v4.content.b.c(context, R.color.colorBlack));
+                    view5.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
                 }
             } catch (Exception e) {
 
