@@ -1,11 +1,13 @@
 package com.torlavio.bseandnsesharealerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -38,5 +40,32 @@ public class StartTest {
         ListView inbox = main.findViewById(R.id.listView3);
         assertEquals(1, inbox.getAdapter().getCount());
         assertEquals(alert.getCompanyName(), ((Alert) inbox.getAdapter().getItem(0)).getCompanyName());
+    }
+
+    @Test
+    public void theSaveWidgetOpensSavedAlerts() {
+        Intent widget = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("saveActWidget", 1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, widget).setup().get();
+        assertEquals(SaveActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginOnAsksForTheStoredPassword() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isLoginEnabled", true).putString("key", "s3cret").commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        EditText password = login.findViewById(R.id.password);
+
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(login.getString(R.string.error_invalid_password), password.getError().toString());
+        password.setText("wrong");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(login.getString(R.string.error_incorrect_password), password.getError().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        password.setText("s3cret");
+        password.onEditorAction(R.id.login);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
