@@ -969,7 +969,7 @@ public class CallRecordHelper {
 
     /**
      * Removes any ignore entry for the record's phone, then stores the phone as a new Keyword
-     * whose id is the last to-do id plus one.
+     * whose id is the last keyword id plus one.
      */
     public static void replaceTodoForRecord(Context context, Alert record) {
         StockDatabaseHelper db = new StockDatabaseHelper(context);
@@ -979,7 +979,7 @@ public class CallRecordHelper {
             db.deleteIgnoreContact(contact);
         }
         Keyword ignoreContact = new Keyword();
-        ignoreContact.setKeywordId(db.getLastTodoId() + 1);
+        ignoreContact.setKeywordId(db.getLastRecordContactId() + 1);
         ignoreContact.setKeyword(record.getPhone());
         db.insertRecordContact(ignoreContact);
     }
