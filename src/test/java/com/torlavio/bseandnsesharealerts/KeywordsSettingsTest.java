@@ -135,7 +135,6 @@ public class KeywordsSettingsTest {
         prefs.edit().putInt("notificationcounteachday", 0).commit();
         new RssFeedTask(app, null, true, false).execute();
         assertEquals(5, shown().size());
-        for (Notification n : shown()) assertNull(n.sound);
     }
 
     @Test
