@@ -105,11 +105,12 @@ public class ExchangeStandIn {
         List<String[]> t = table(new File(dataDir, "announcements.tsv"));
         if (t.isEmpty()) return "{\"Table\":[]}";
         String[] head = t.get(0);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
         int typeCol = indexOf(head, "TYPE"), dtCol = indexOf(head, "DT");
         List<Object[]> kept = new ArrayList<Object[]>(); // {Date, String[] row}
         for (String[] r : t.subList(1, t.size())) {
             String dt = r[dtCol];
-            Date when = full.parse(dt.length() <= 8 ? new SimpleDateFormat("yyyy-MM-dd").format(now) + " " + dt : dt);
+            Date when = full.parse(dt.length() <= 8 ? today + " " + dt : dt);
             String d = day.format(when);
             if (d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
             if (type != null && !type.isEmpty() && !type.equals(r[typeCol])) continue;
@@ -132,6 +133,7 @@ public class ExchangeStandIn {
 
     private String rss(String name) throws IOException, ParseException {
         SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
                 .append(xml(name)).append("</title><link>http://localhost:").append(server.getAddress().getPort())
                 .append("/rss/").append(xml(name)).append("</link><description>").append(xml(name)).append("</description>");
@@ -139,7 +141,7 @@ public class ExchangeStandIn {
         for (String[] r : t.subList(Math.min(1, t.size()), t.size())) {
             // PUBDATE in the file: empty (= now), "yyyy-MM-dd HH:mm:ss", or already RFC 822
             Date when = r[3].isEmpty() ? new Date() : r[3].matches("\\d{4}-.*")
-                    ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r[3]) : rfc.parse(r[3]);
+                    ? full.parse(r[3]) : rfc.parse(r[3]);
             sb.append("<item><title>").append(xml(r[0])).append("</title><link>").append(xml(r[1]))
                     .append("</link><description>").append(xml(r[2])).append("</description><pubDate>")
                     .append(rfc.format(when)).append("</pubDate></item>");
