@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the attachment of one alert (extra compRecordId).
+ * Shows the page url() names: here the attachment of one alert (extra compRecordId).
  */
 public class WebViewActivity extends AppCompatActivity {
 
@@ -14,10 +14,13 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Alert alert = new StockDatabaseHelper(this).getCompanyRecordById(
-                getIntent().getIntExtra(getString(R.string.compRecordId), 0));
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(alert.getAttachment());
+        webView.loadUrl(url());
+    }
+
+    protected String url() {
+        return new StockDatabaseHelper(this).getCompanyRecordById(
+                getIntent().getIntExtra(getString(R.string.compRecordId), 0)).getAttachment();
     }
 }
