@@ -318,6 +318,7 @@ public class AddTodoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         adBanner.destroy();
+        alarmScheduler.unbindService();
         super.onDestroy();
     }
     @Override

@@ -3,6 +3,7 @@ package com.torlavio.bseandnsesharealerts;
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,9 @@ public class AlertListAdapter extends ArrayAdapter{
 
     public void removeAlert(Alert a){
         alerts.remove(a);
+        // and from the filter's copy, so that clearing the search does not bring it back
+        if (filter != null)
+            ((AlertFilter) filter).originalAlerts.remove(a);
         notifyDataSetChanged();
     }
 
@@ -144,9 +148,8 @@ public class AlertListAdapter extends ArrayAdapter{
             txtDetails.setText(alerts.get(position).getDate() + "   "+ alerts.get(position).getTime() );
 
             TextView txtRemark = (TextView)view.findViewById(R.id.textView8);
-            // matches("") is true only for an empty string; a null remark throws and leaves the
-            // rest of the row unbound.
-            if (alerts.get(position).getRemarks().matches("")) {
+            // An empty or null remark shows NoRemarks.
+            if (TextUtils.isEmpty(alerts.get(position).getRemarks())) {
                 txtRemark.setText(context.getString(R.string.NoRemarks));
             }
             else{
@@ -189,7 +192,7 @@ public class AlertListAdapter extends ArrayAdapter{
 
     /**
      * Matches remarks only, case-insensitively; an empty constraint gives back the whole copy
-     * taken at construction.
+     * taken at construction, less the alerts removed since.
      */
     private class AlertFilter<T> extends Filter{
         private ArrayList<Alert> originalAlerts = new ArrayList<Alert>();

@@ -62,6 +62,9 @@ public class CallLogAdapter extends ArrayAdapter {
 
     public void removeItem(Alert item){
         items.remove(item);
+        // and from the filter's copy, so that a later search does not bring it back
+        if (filter != null)
+            ((CallLogFilter) filter).items.remove(item);
         notifyDataSetChanged();
     }
 
@@ -261,12 +264,14 @@ public class CallLogAdapter extends ArrayAdapter {
                 });
 
             } else {
-                // rows without a message are dropped from the list
-                try {
-                    items.remove(position);
-                } catch (Exception e) {
-                }
-
+                // rows without a message are dropped from the list once this layout pass is over,
+                // through removeItem, so the list view is told of it
+                final Alert empty = items.get(position);
+                parent.post(new Runnable() {
+                    public void run() {
+                        removeItem(empty);
+                    }
+                });
             }
         }
         catch (Exception ex){

@@ -45,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,16 +177,20 @@ public class CallRecordHelper {
     /**
      * Returns the media duration formatted by formatTime. METADATA_KEY_DURATION is in
      * milliseconds. A path that cannot be opened, or a missing duration, throws, and nothing here
-     * catches it, so callers must.
+     * catches it, so callers must. The retriever is released either way.
      */
-    public static String getRecordingDuration(String filePath) {
+    public static String getRecordingDuration(String filePath) throws IOException {
         String timeTaken = "";
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         String durationStr;
         long duration;
-        mediaMetadataRetriever.setDataSource(filePath);
-        durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.setDataSource(filePath);
+            durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            mediaMetadataRetriever.release();
+        }
 
 
         duration = Long.parseLong(durationStr);
@@ -881,16 +886,17 @@ public class CallRecordHelper {
                             continue;
                         }
 
-                        newCallRecord.setDateTime(newCallRecord.getDuration().replace(".", ":"));
+                        newCallRecord.setDateTime(newCallRecord.getDateTime().replace(".", ":"));
                         Boolean inDatabase = false;
                         // Reloaded for every file, so a record inserted earlier in this same run
                         // is checked too.
                         List<Alert> savedRecords = db.getAllCompanyRecords();
-                        // A file counts as already imported when any stored record's duration
-                        // fully matches its duration. The scan stops at the first hit.
+                        // A file counts as already imported when a stored record has its date and
+                        // time and its duration. The scan stops at the first hit.
                         for (Alert item : savedRecords) {
                             if (item != null && item.getDuration() != null) {
-                                inDatabase = item.getDuration().matches(newCallRecord.getDuration());
+                                inDatabase = item.getDuration().matches(newCallRecord.getDuration())
+                                        && newCallRecord.getDateTime().equals(item.getDateTime());
                             }
 
 
@@ -1255,9 +1261,8 @@ public class CallRecordHelper {
         try {
             context.startActivity(intent);
         } catch (Exception ex) {
-            webpage = Uri.parse(context.getString(R.string.linkpro));
-            intent = new Intent(Intent.ACTION_VIEW, webpage);
-            context.startActivity(intent);
+            // No app can open the link: say so instead of failing.
+            showToastShort(ex.getMessage(), context);
         }
 
     }

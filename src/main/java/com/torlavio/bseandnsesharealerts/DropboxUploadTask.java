@@ -31,10 +31,9 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
     private String errorMessage;
     private com.a.a.a_2<?> client;
     /**
-     * Static, so one dialog is shared by every task. It is created from the first caller's context
-     * and then reused.
+     * Each task's own dialog, on its caller's screen.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private com.a.a.a_2.c pendingUpload;
     private long totalSize;
     private Alert callRecord;

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     AlertManager alertManager;
     private AdBannerHelper adHelper;
     private static SharedPreferences prefs;
-    private static ListView inboxList;
+    private ListView inboxList;
     private SwitchCompat alertSwitch = null;
 
     private void openTodo() {
@@ -179,9 +179,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         dialog.setTitle(title);
         dialog.setMessage(message);
-        // Only the buttons can close the dialog; touching outside does not. The negative button
-        // just dismisses it.
+        // Touching outside does not close the dialog, and back closes it only when allowabort is
+        // true. The negative button just dismisses it.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(allowabort);
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.rate),
                 new DialogInterface.OnClickListener() {
@@ -300,9 +301,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             startActivity(i);
         } catch (Exception ex) {
-            Uri linkuri = Uri.parse(getString(R.string.linkpro));
-            Intent myactivity = new Intent(Intent.ACTION_VIEW, linkuri);
-            startActivity(myactivity);
+            // No app can open the link: say so instead of failing.
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -519,7 +519,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         adHelper.destroy();
-        alertManager.stop();
+        if (alertManager != null)
+            alertManager.stop();
         super.onDestroy();
     }
 

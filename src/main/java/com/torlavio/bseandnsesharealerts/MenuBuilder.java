@@ -56,7 +56,7 @@ public class MenuBuilder {
 
         // Attachment
         String attachment = alert.getAttachment();
-        if (attachment != "") {
+        if (attachment != null && !attachment.isEmpty()) {
             MenuItem2 viewAttach = new MenuItem2();
             viewAttach.setTitle(context.getString(R.string.ViewAttach));
             viewAttach.setIconRes(R.drawable.ic_attachment_black);
@@ -145,7 +145,7 @@ public class MenuBuilder {
         }
 
         String attachment = alert.getAttachment();
-        if (attachment != "") {
+        if (attachment != null && !attachment.isEmpty()) {
             MenuItem2 viewAttach = new MenuItem2();
             viewAttach.setTitle(context.getString(R.string.ViewAttach));
             viewAttach.setIconRes(R.drawable.ic_attachment_black);

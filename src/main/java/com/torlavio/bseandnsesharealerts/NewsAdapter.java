@@ -83,7 +83,7 @@ public class NewsAdapter extends ArrayAdapter {
         }
 
         // Any exception below stops the fill at that point and returns the row partly set. A null
-        // title, description or missing child view has this effect.
+        // title or missing child view has this effect.
         try {
             ImageView CallTypeimageView = (ImageView) rowView.findViewById(R.id.imageCallType);
             // A read status of 0 shows the new icon; any other value shows the check icon.
@@ -99,16 +99,20 @@ public class NewsAdapter extends ArrayAdapter {
             //Subject (News title)
             TextView view4 = (TextView) rowView.findViewById(R.id.textView4);
 
-            // news without a title is dropped from the list
+            // news without a title is dropped from the list once this layout pass is over,
+            // through removeItem, so the list view is told of it
             if (items.get(position).getTitle().matches("")) {
-                try {
-                    // Removes by index from the shared list without a change notification, and the
-                    // row is returned unfilled.
-                    items.remove(position);
-                } catch (Exception e) {
-                }
+                final NewsItem untitled = items.get(position);
+                viewGroup.post(new Runnable() {
+                    public void run() {
+                        removeItem(untitled);
+                    }
+                });
                 return rowView;
             }
+            // a missing description is shown and shared as an empty one
+            if (items.get(position).getDescription() == null)
+                items.get(position).setDescription("");
 
             // The two-argument fromHtml needs API 24 (N); older devices use the single-argument
             // form. Tags are stripped and the result is trimmed, so "<b> Sensex up </b>" shows as

@@ -363,23 +363,23 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                             // HEADLINE is a fallback for More, used when nothing has set it yet.
                             if (context.getString(R.string.HEADLINE)
                                     .equalsIgnoreCase(strEachField[0])
-                                    && (objCmp.getMore() == null || (objCmp.getMore() == ""
-                                    || objCmp.getMore() == context
-                                    .getString(R.string.null1))))
+                                    && (objCmp.getMore() == null || (objCmp.getMore().equals("")
+                                    || objCmp.getMore().equals(context
+                                    .getString(R.string.null1)))))
                                 objCmp.setMore(strEachField[1]);
                             if (context.getString(R.string.SLONGNAME)
                                     .equalsIgnoreCase(strEachField[0]))
                                 objCmp.setCompanyName(strEachField[1]);
                             if (context.getString(R.string.ATTACHMENTNAME)
                                     .equalsIgnoreCase(strEachField[0])) {
-                                if (strEachField[1] == context
-                                        .getString(R.string.null1))
+                                if (strEachField[1].equals(context
+                                        .getString(R.string.null1)))
                                     strEachField[1] = "";
                                 strEachField[1] = strEachField[1].replace("{",
                                         "");
-                                if (strEachField[1] == context
-                                        .getString(R.string.null1)
-                                        || strEachField[1] == null || strEachField[1] == ""
+                                if (strEachField[1].equals(context
+                                        .getString(R.string.null1))
+                                        || strEachField[1] == null || strEachField[1].equals("")
                                         )
                                     objCmp.setAttachment("");
                                 else
@@ -402,27 +402,27 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                             }
                             if (context.getString(R.string.NSURL)
                                     .equalsIgnoreCase(strEachField[0])) {
-                                if (strEachField[1] == context
-                                        .getString(R.string.null1)
+                                if (strEachField[1].equals(context
+                                        .getString(R.string.null1))
                                         || strEachField[1] == null)
                                     strEachField[1] = "";
                                 objCmp.setNsUrl(strEachField[1]);
                             }
                             if (context.getString(R.string.CATEGORYNAME)
                                     .equalsIgnoreCase(strEachField[0])) {
-                                if (strEachField[1] == context
-                                        .getString(R.string.null1)
+                                if (strEachField[1].equals(context
+                                        .getString(R.string.null1))
                                         || strEachField[1] == null
-                                        || strEachField[1] == "")
+                                        || strEachField[1].equals(""))
                                     strEachField[1] = " ";
                                 objCmp.setCategoryName(strEachField[1]);
                             }
                             if (context.getString(R.string.TimeDiff)
                                     .equalsIgnoreCase(strEachField[0])) {
-                                if (strEachField[1] == context
-                                        .getString(R.string.null1)
+                                if (strEachField[1].equals(context
+                                        .getString(R.string.null1))
                                         || strEachField[1] == null
-                                        || strEachField[1] == "") {
+                                        || strEachField[1].equals("")) {
                                     strEachField[1] = " ";
                                     objCmp.setTimeDiff(strEachField[1]);
                                 } else {
@@ -436,10 +436,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
 
                             if (context.getString(R.string.News_submission_dt)
                                     .equalsIgnoreCase(strEachField[0])) {
-                                if (strEachField[1] != context
-                                        .getString(R.string.null1)
+                                if (!strEachField[1].equals(context
+                                        .getString(R.string.null1))
                                         && strEachField[1] != null
-                                        && strEachField[1] != "") {
+                                        && !strEachField[1].equals("")) {
                                     // Reformats yyyy-MM-ddTHH:mm:ss as dd-MMM-yyyy HH:mm:ss, with
                                     // the month name in the default locale. If parsing fails, the
                                     // date is set to "" and dt stays null, so the comparison below
@@ -459,7 +459,7 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                     int id1 = id - 1;
                                     try {
                                         // older than the last stored record: stop parsing
-                                        if (dt.compareTo(formatter.parse(objDbh
+                                        if (dt.compareTo(simpleDateFormat2.parse(objDbh
                                                 .getCompanyRecordById(id1).getNewsDate())) < 0)
                                             break;
 
@@ -472,8 +472,8 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                             // Used only when no submission date has set the news date.
                             // Reformatting and failure handling are the same as above.
                             if (context.getString(R.string.DissemDT)
-                                    .equalsIgnoreCase(strEachField[0]) && (objCmp.getNewsDate() == null || (objCmp.getNewsDate() == "" || objCmp.getNewsDate() == context
-                                    .getString(R.string.null1))
+                                    .equalsIgnoreCase(strEachField[0]) && (objCmp.getNewsDate() == null || (objCmp.getNewsDate().equals("") || objCmp.getNewsDate().equals(context
+                                    .getString(R.string.null1)))
                             )) {
 
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -489,7 +489,7 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                 }
                                 int id2 = id - 1;
                                 try {
-                                    if (dt.compareTo(formatter.parse(objDbh
+                                    if (dt.compareTo(simpleDateFormat2.parse(objDbh
                                             .getCompanyRecordById(id2).getNewsDate())) < 0)
                                         break;
                                 } catch (Exception ex) {
@@ -504,10 +504,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
 
                     // Only records that carried a news id can be stored, and records already in
                     // the database are skipped.
-                    if (objCmp.getNewsId() != ""
+                    if (!"".equals(objCmp.getNewsId())
                             && objCmp.getNewsId() != null
-                            && objCmp.getNewsId() != context
-                            .getString(R.string.null1)) {
+                            && !context.getString(R.string.null1)
+                            .equals(objCmp.getNewsId())) {
 
                         List<Alert> objMutualContacts = objDbh
                                 .getRecordsByUniqueId(objCmp.getNewsId());

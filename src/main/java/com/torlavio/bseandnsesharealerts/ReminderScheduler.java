@@ -44,6 +44,16 @@ public class ReminderScheduler {
     }
 
     /**
+     * Lets the service go; the binding screen calls it when it is destroyed.
+     */
+    public void unbindService(){
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+        }
+    }
+
+    /**
      * The service must already be connected. Before onServiceConnected, or after a disconnect,
      * service is null and this call throws.
      */

@@ -44,6 +44,7 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 	boolean newsMode, silent;
 	Set<String> seenItems = new HashSet<String>();
 	String sourceName;
+	boolean failed;
 
 	public RssFeedTask(Context context, ListView listView, boolean newsMode, boolean silent) {
 
@@ -110,9 +111,17 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                         DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
 				Log.d("url", String.valueOf(url1));
-				Document doc = db.parse(new InputSource(url1.openStream()));
-                Element rssElement = (Element) doc.getElementsByTagName("channel").item(0);
-                NodeList items = rssElement.getElementsByTagName("item");
+                NodeList items;
+                try {
+                    Document doc = db.parse(new InputSource(url1.openStream()));
+                    Element rssElement = (Element) doc.getElementsByTagName("channel").item(0);
+                    items = rssElement.getElementsByTagName("item");
+                } catch (Exception e) {
+                    // An unreachable or malformed feed is skipped; the others are still read.
+                    failed = true;
+                    Log.d("log", String.valueOf(e));
+                    continue;
+                }
 
 				Log.d("length1", String.valueOf(items.getLength()));
                 for (int i = items.getLength() - 1; i >= 0; --i) {
@@ -163,7 +172,7 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                                 } else {
 
 
-                                    return null;
+                                    continue;
                                 }
                             } else {
                                 if (notifcounter == 20) {
@@ -203,7 +212,8 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.d("log", e.getMessage());
+			failed = true;
+			Log.d("log", String.valueOf(e.getMessage()));
 		}
 
 		return null;
@@ -224,7 +234,7 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 				progressDialog = null;
 			}
 
-            CallRecordHelper.showToastShort(appContext.getString(R.string.loadedSuccessfully), appContext);
+            CallRecordHelper.showToastShort(appContext.getString(failed ? R.string.loadFailed : R.string.loadedSuccessfully), appContext);
             try {
                 StockDatabaseHelper databaseHelper = new StockDatabaseHelper(appContext);
 

@@ -112,9 +112,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return companyRecordList;
@@ -156,9 +155,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return companyRecordList;
@@ -290,8 +288,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(news.getLink()) });
 		if (cursor.moveToFirst()) {
 			duplicate = true;
-			cursor.close();
 		}
+		cursor.close();
 
 		db.close();
 		if (!duplicate) {
@@ -406,9 +404,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return companyRecordList;
@@ -634,9 +631,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return companyRecordList;
@@ -808,9 +804,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return companyRecordList;
@@ -847,8 +842,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(stockRecosLink) });
 		if (cursor.moveToFirst()) {
 			duplicate = true;
-			cursor.close();
 		}
+		cursor.close();
 
 		db.close();
 		return duplicate;
@@ -884,9 +879,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 		return companyRecordList;
 	}
@@ -922,9 +916,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				companyRecord.setCurrentChange(cursor.getString(18));
 				companyRecordList.add(companyRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 		return companyRecordList;
 	}
@@ -1086,9 +1079,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("DateFormat")));
 				todoList.add(todo);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return todoList;
@@ -1223,9 +1215,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("StockRecosDateTime")));
 				recommendations.add(recommendation);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return recommendations;
@@ -1322,9 +1313,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				businessNews.add(newsTitle);
 
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return businessNews;
@@ -1358,9 +1348,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("isNew")));
 				businessNews.add(oldBusinessNews);
 			} while (cursor.moveToNext());
-			cursor.close();
-
 		}
+		cursor.close();
 		db.close();
 
 		return businessNews;

@@ -83,8 +83,8 @@ public class StockRecommendationAdapter extends ArrayAdapter {
 
         }
 
-        // An exception below ends the fill early and returns the row partly set, as with a null
-        // title or contact.
+        // An exception below ends the fill early and returns the row partly set, as with a
+        // missing child view.
         try {
 
             ImageView CallTypeimageView = (ImageView) rowView.findViewById(R.id.imageCallType);
@@ -94,16 +94,20 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             //Recommendation title
             TextView view4 = (TextView) rowView.findViewById(R.id.textView4);
 
-            // recommendations without a title are dropped from the list
-            if (items.get(position).getTitle().matches("")) {
-                try {
-                    // Removes by index from the shared list without notifying, and the row is
-                    // returned unfilled.
-                    items.remove(position);
-                } catch (Exception e) {
-                }
+            // recommendations without a title are dropped from the list once this layout pass is
+            // over, through removeItem, so the list view is told of it
+            if (items.get(position).getTitle() == null || items.get(position).getTitle().matches("")) {
+                final StockRecommendation untitled = items.get(position);
+                viewGroup.post(new Runnable() {
+                    public void run() {
+                        removeItem(untitled);
+                    }
+                });
                 return rowView;
             }
+            // a missing text is shown and shared as an empty one
+            if (items.get(position).getContact() == null)
+                items.get(position).setContact("");
 
             // FROM_HTML_MODE_LEGACY needs API 24 (N); older devices use the single-argument
             // fromHtml. Tags are stripped, then the text is trimmed.

@@ -1,6 +1,7 @@
 package com.torlavio.bseandnsesharealerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 5 and 6: the options of an alert, the multi-select, the star and the list screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,13 +81,23 @@ public class AlertActionsTest {
         db.insertCompanyRecord(a);
     }
 
-    /** Taps the inbox row of this alert, then the entry of the options dialog. */
-    private void act(int id, int title) {
-        shadowOf(inbox).populateItems();
-        for (int i = 0; i < inbox.getCount(); i++)
-            if (((Alert) inbox.getItemAtPosition(i)).getId() == id) inbox.performItemClick(inbox.getChildAt(i), i, i);
+    /** Taps the row of this alert in the list; gives the entries of the options dialog. */
+    private static ListView options(ListView list, int id) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getCount(); i++)
+            if (((Alert) list.getItemAtPosition(i)).getId() == id) list.performItemClick(list.getChildAt(i), i, i);
         ListView options = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions);
         shadowOf(options).populateItems();
+        return options;
+    }
+
+    /** Taps the inbox row of this alert, then the entry of the options dialog. */
+    private void act(int id, int title) {
+        act(inbox, id, title);
+    }
+
+    private void act(ListView list, int id, int title) {
+        ListView options = options(list, id);
         for (int i = 0; i < options.getCount(); i++)
             if (((MenuItem2) options.getItemAtPosition(i)).getTitle().equals(app.getString(title))) {
                 options.performItemClick(options.getChildAt(i), i, i);
@@ -186,13 +196,28 @@ public class AlertActionsTest {
     }
 
     @Test
-    public void viewAttachmentLoadsTheLinkOrSaysThereIsNone() {
+    public void viewAttachmentLoadsTheLinkAndIsOfferedOnlyWithOne() {
         act(1, R.string.ViewAttach);
         WebView web = next(WebViewActivity.class).get().findViewById(R.id.webView);
         assertEquals(app.getString(R.string.d8) + "a1.pdf", shadowOf(web).getLastLoadedUrl());
-        act(2, R.string.ViewAttach);
-        assertEquals("No Attachment", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        ListView options = options(inbox, 2);  // its empty attachment comes from the database
+        for (int i = 0; i < options.getCount(); i++)
+            assertNotEquals(app.getString(R.string.ViewAttach), ((MenuItem2) options.getItemAtPosition(i)).getTitle());
+    }
+
+    @Test
+    public void anAlertWithoutTextLeavesTheInboxAndTheOtherRowsKeepTheirAlerts() {
+        Alert empty = new Alert();
+        empty.setRecordId(6);
+        empty.setCompanyName("Empty");
+        empty.setMore("");
+        db.insertCompanyRecord(empty);
+        controller.pause().resume();
+        shadowOf(inbox).populateItems();
+        Exchange.done();
+        shadowOf(inbox).populateItems();
+        assertEquals(3, inbox.getCount());
+        assertEquals("Tata", text(inbox.getChildAt(1), R.id.textContact));
     }
 
     @Test
@@ -259,6 +284,17 @@ public class AlertActionsTest {
     }
 
     @Test
+    public void aRemarkedAlertDeletedDuringASearchStaysGoneWhenTheSearchIsCleared() {
+        RemarksActivity remarks = open(R.id.nav_remarks, RemarksActivity.class);
+        Exchange.done();
+        query(remarks, "sel");
+        act(list(remarks), 4, R.string.Delete);
+        yes();
+        query(remarks, "");
+        assertEquals(1, list(remarks).getAdapter().getCount());
+    }
+
+    @Test
     public void eachScreenListsItsOwnAlertsAndSearchesThem() {
         assertEquals("HDFC", search(open(R.id.nav_saved, SaveActivity.class), "hdfc", 2));
         assertEquals("Sample", search(open(R.id.nav_star, StarredActivity.class), "SAMPLE", 2));
@@ -271,12 +307,17 @@ public class AlertActionsTest {
     private static String search(Activity screen, String words, int count) {
         assertEquals(count, list(screen).getAdapter().getCount());
         Exchange.done();
+        query(screen, words);
+        assertEquals(1, list(screen).getAdapter().getCount());
+        return name(list(screen), 0);
+    }
+
+    /** Types the words into the screen's search view. */
+    private static void query(Activity screen, String words) {
         Menu menu = ((ActionMenuView) find(screen.getWindow().getDecorView(), ActionMenuView.class)).getMenu();
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(words, false);
         for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
         Exchange.done();
-        assertEquals(1, list(screen).getAdapter().getCount());
-        return name(list(screen), 0);
     }
 
     /** The menu of the action mode that checking a row started. */

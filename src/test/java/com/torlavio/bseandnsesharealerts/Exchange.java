@@ -8,6 +8,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 
 import exchange.ExchangeStandIn;
 
@@ -23,6 +24,12 @@ public class Exchange extends ExternalResource {
     protected void before() throws Throwable {
         server = ExchangeStandIn.start(new File("stubs/exchange-data"), ExchangeStandIn.DEFAULT_PORT);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Serves the data of another folder from now on. */
+    public void serve(File dataDir) throws IOException {
+        server.stop();
+        server = ExchangeStandIn.start(dataDir, ExchangeStandIn.DEFAULT_PORT);
     }
 
     @Override

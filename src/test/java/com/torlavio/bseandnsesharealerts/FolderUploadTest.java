@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +54,13 @@ public class FolderUploadTest {
         new File(folder, "inner").mkdir();
         File good = new File(folder, "rec_9876543210_20261216100000_in.mp3");
         Files.write(good.toPath(), new byte[]{1, 2, 3});
+        File sameLength = new File(folder, "rec_9876543210_20261216110000_in.mp3");
+        Files.write(sameLength.toPath(), new byte[]{5, 6});
         File bad = new File(folder, "rec_111_2_in_x.mp3");
         Files.write(bad.toPath(), new byte[]{4});
         ShadowMediaMetadataRetriever.addMetadata(good.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(sameLength.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         ShadowMediaMetadataRetriever.addMetadata(bad.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
@@ -78,9 +83,13 @@ public class FolderUploadTest {
         assertEquals(folder.getPath() + "/",
                 PreferenceManager.getDefaultSharedPreferences(activity).getString("importPath", null));
         List<Alert> imported = db.getAllCompanyRecords();
-        assertEquals(1, imported.size());
+        assertEquals(2, imported.size());
         assertEquals("9876543210", imported.get(0).getPhone());
         assertEquals("00:01:05", imported.get(0).getDuration());
+        List<String> dates = new ArrayList<>();
+        for (Alert a : imported) dates.add(a.getDateTime());
+        Collections.sort(dates);
+        assertEquals("[20261216100000, 20261216110000]", dates.toString());
     }
 
     private Alert storedAlert(int id, File attachment) {
@@ -106,10 +115,17 @@ public class FolderUploadTest {
         File account = tmp.newFolder("account");
         String toast = upload(account, true, storedAlert(1, a1), storedAlert(2, a2));
         assertEquals(activity.getString(R.string.File_Successfully_uploaded), toast);
-        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+        ProgressDialog first = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, first.getProgress());
         File remote = new File(account, "Call Recorder for Android(Auto)");
         assertArrayEquals(Files.readAllBytes(a1.toPath()), Files.readAllBytes(new File(remote, "a1.pdf").toPath()));
         assertArrayEquals(Files.readAllBytes(a2.toPath()), Files.readAllBytes(new File(remote, "a2.pdf").toPath()));
+
+        File a3 = tmp.newFile("a3.pdf");
+        Files.write(a3.toPath(), "third".getBytes());
+        activity = Robolectric.buildActivity(AddRemarksActivity.class).setup().get();  // another screen
+        upload(account, true, storedAlert(3, a3));
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     @Test

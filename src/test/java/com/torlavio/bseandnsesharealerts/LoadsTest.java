@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,6 +34,9 @@ public class LoadsTest {
 
     @Rule
     public Exchange exchange = new Exchange();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final StockDatabaseHelper db = new StockDatabaseHelper(app);
@@ -127,6 +134,19 @@ public class LoadsTest {
     }
 
     @Test
+    public void nullTextsInTheResponseFallBackToTheHeadlineAndNoAttachment() throws Exception {
+        File data = tmp.getRoot();
+        Files.write(new File(data, "announcements.tsv").toPath(), ("NEWSID\tSCRIP_CD\tSLONGNAME\tMORE\tHEADLINE\tATTACHMENTNAME\tTYPE\tDT\n"
+                + "n1\t500325\tReliance Industries Ltd\tnull\tBoard meeting on Friday\tnull\tC\t09:15:00\n").getBytes());
+        exchange.serve(data);
+        new NewsLoader(app, null, null).execute();
+        Exchange.done();
+        Alert stored = db.getUnsavedRecords().get(0);
+        assertEquals("Board meeting on Friday", stored.getMessage());
+        assertEquals("", stored.getAttachment());
+    }
+
+    @Test
     public void searchViewFiltersTheInboxByCompanyName() {
         MainActivity main = start();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
@@ -182,6 +202,8 @@ public class LoadsTest {
         sameLink.setLink("http://localhost:8765/files/news/n4.html");
         db.insertBusinessNews(sameLink);
 
+        // the day's news notifications are used up: the fetch still stores everything
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("notificationcounteachday", 10).commit();
         for (int run = 0; run < 2; run++) {
             new RssFeedTask(app, null, true, true).execute();
             new RssFeedTask(app, null, false, true).execute();

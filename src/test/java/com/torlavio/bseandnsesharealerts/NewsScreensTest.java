@@ -14,18 +14,24 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import org.junit.*;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 
     @Rule
     public Exchange exchange = new Exchange();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -84,6 +90,34 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void newsWithoutTitleLeavesTheListAndTheOtherRowsKeepTheirNews() {
+        ActivityController<BusinessNewsAct> c = open(BusinessNewsAct.class, R.id.nav_business_news);
+        NewsItem untitled = new NewsItem();
+        untitled.setId(99);
+        untitled.setTitle("");
+        new StockDatabaseHelper(app).insertBusinessNews(untitled);
+        c.pause().resume();
+        ListView list = c.get().findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        Exchange.done();
+        shadowOf(list).populateItems();
+        assertEquals(5, list.getCount());
+        assertEquals("IT shares slip after results", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
+    }
+
+    @Test
+    public void anUnreadableFeedIsSkippedAndTheLoadSaysSo() throws Exception {
+        File feeds = new File(tmp.getRoot(), "feeds");
+        feeds.mkdir();
+        Files.write(new File(feeds, "news1.tsv").toPath(), "TITLE\tLINK\tDESCRIPTION\tPUBDATE\nBad\tx\ty\tno date\n".getBytes());
+        Files.copy(new File("stubs/exchange-data/feeds/news2.tsv").toPath(), new File(feeds, "news2.tsv").toPath());
+        exchange.serve(tmp.getRoot());
+        ListView list = open(BusinessNewsAct.class, R.id.nav_business_news).get().findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.loadFailed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recommendationsListTheFeedAndSearchFiltersThem() {
         StockRecosActivity recos = open(StockRecosActivity.class, R.id.nav_stock_recos).get();
         ListView list = recos.findViewById(R.id.listView);
@@ -118,6 +152,11 @@ public class NewsScreensTest {
         assertEquals("market://developer?id=Torlavio", drawer(main, R.id.nav_voice).getDataString());
         Intent share = drawer(main, R.id.nav_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.link), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(app).checkActivities(true);  // no app to open the PRO link
+        int toasts = ShadowToast.shownToastCount();
+        drawer(main, R.id.nav_pro);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
