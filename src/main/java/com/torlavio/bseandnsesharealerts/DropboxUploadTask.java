@@ -68,8 +68,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 
             remoteFolder = "/Call Recorder for Android(Auto)/";
             currentFile = files.get(0);
-            if (progressDialog == null)
-                 progressDialog = new ProgressDialog(context);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setMax(100);
             progressDialog.setMessage(context.getString(R.string.Uploading_file_1) + " / " + files.size());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
