@@ -293,11 +293,11 @@ public class CallRecordHelper {
      * called, so Back still closes it.
      */
     public static void showPermissionDialog(final Context context, String title, String message) {
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
-        cameraDialog.setCanceledOnTouchOutside(false);
-        cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -322,7 +322,7 @@ public class CallRecordHelper {
 
         });
         // No finishes the activity and then ends the whole process with System.exit.
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No),
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog,
@@ -331,7 +331,7 @@ public class CallRecordHelper {
                         System.exit(0);
                     }
                 });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
 
@@ -341,10 +341,10 @@ public class CallRecordHelper {
      */
     public static void showTodoStatusDialog(final Context context, final String title, String message, final ToDoItem todo, final ListView todolist) {
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
-        cameraDialog.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -355,7 +355,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Done), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Done), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -366,7 +366,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
 
 
             // Cancel does not change the status here. It opens a confirmation dialog that does.
@@ -378,7 +378,7 @@ public class CallRecordHelper {
 
         });
 
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -387,11 +387,11 @@ public class CallRecordHelper {
      */
     public static void showTodoOptions(final Context context, String title, String message, Boolean showDelete, final ToDoItem todo, final ListView todolist) {
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
-        final AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
         View optionsView = ((Activity) context).getLayoutInflater().inflate(R.layout.optionslayout, null);
 
-        cameraDialog.setView(optionsView);
+        alertDialog.setView(optionsView);
 
         ListView options = (ListView) optionsView.findViewById(R.id.listOptions);
 
@@ -411,7 +411,7 @@ public class CallRecordHelper {
                 MenuItem2 object = (MenuItem2) parent.getItemAtPosition(position);
 
                 String title = object.getTitle();
-                cameraDialog.dismiss();
+                alertDialog.dismiss();
                 if (title.matches(context.getString(R.string.Edit))) {
                     openTodoEditor(todo, context);
 
@@ -425,7 +425,7 @@ public class CallRecordHelper {
             }
         });
 
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -435,12 +435,12 @@ public class CallRecordHelper {
     public static void showRecordOptions(final Context context, String title, String message, Boolean addUrl, final Alert record, final ListView listView, final int listType) {
 
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
 
-        cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -448,7 +448,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -457,7 +457,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -580,12 +580,12 @@ public class CallRecordHelper {
      */
     public static void confirmDeleteRecords(final Context context, String title, String message, final List<Alert> recordsToDelete, final ListView listView, final int listType) {
         try {
-            AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-            cameraDialog.setTitle(title);
-            cameraDialog.setMessage(message);
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+            alertDialog.setTitle(title);
+            alertDialog.setMessage(message);
 
 
-            cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -600,7 +600,7 @@ public class CallRecordHelper {
                 }
 
             });
-            cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
+            alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
 
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -609,7 +609,7 @@ public class CallRecordHelper {
                 }
 
             });
-            cameraDialog.show();
+            alertDialog.show();
         } catch (Exception e) {
         }
     }
@@ -1001,11 +1001,11 @@ public class CallRecordHelper {
                 Environment.getExternalStorageDirectory().toString()
                         + "/" + context.getString(R.string.app_name) + "/");
 
-        final AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
         View optionsView = ((Activity) context).getLayoutInflater().inflate(R.layout.folder_layout, null);
 
-        cameraDialog.setView(optionsView);
+        alertDialog.setView(optionsView);
 
         final TextView currentDirListView = (TextView) optionsView.findViewById(R.id.textViewCurentDir);
         currentDirListView.setText(currentDir);
@@ -1048,7 +1048,7 @@ public class CallRecordHelper {
                 UploadTask importFiles = new UploadTask(context, currentDir, null, false);
                 importFiles.execute();
 
-                cameraDialog.dismiss();
+                alertDialog.dismiss();
 
             }
         });
@@ -1077,17 +1077,17 @@ public class CallRecordHelper {
 
             }
         });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     /**
      * Yes opens the pro link, and No only closes the dialog.
      */
     public static void showUpgradeDialog(final Context context, String title, String message) {
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
-        cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -1095,7 +1095,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -1103,7 +1103,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -1113,10 +1113,10 @@ public class CallRecordHelper {
      */
     public static void showTodoCancelDialog(final Context context, String title, String message, final ToDoItem todo, final ListView todolist) {
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1124,7 +1124,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -1195,7 +1195,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
 
@@ -1279,14 +1279,14 @@ public class CallRecordHelper {
 
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
 
-        AlertDialog cameraDialog = new AlertDialog.Builder(context).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 
-        cameraDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCanceledOnTouchOutside(false);
 
-        cameraDialog.setTitle(title);
-        cameraDialog.setMessage(message);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
 
-        cameraDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -1295,7 +1295,7 @@ public class CallRecordHelper {
             }
 
         });
-        cameraDialog.show();
+        alertDialog.show();
     }
 
     public static void showSecondaryList(final ListView secondarySymbollist, final Context context) {
