@@ -432,7 +432,7 @@ public class CallRecordHelper {
      * Confirmation for a single delete. Yes deletes without a toast, and No only closes the
      * dialog.
      */
-    public static void showRecordOptions(final Context context, String title, String message, Boolean addUrl, final Alert record, final ListView listView, final int listType) {
+    public static void confirmDeleteRecord(final Context context, String title, String message, Boolean addUrl, final Alert record, final ListView listView, final int listType) {
 
         final StockDatabaseHelper db = new StockDatabaseHelper(context);
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
@@ -521,7 +521,7 @@ public class CallRecordHelper {
                     } else if (title.matches(context.getString(R.string.Delete))) {
 
                         try {
-                            showRecordOptions(context, context.getString(R.string.Delete_record)
+                            confirmDeleteRecord(context, context.getString(R.string.Delete_record)
                                     , context.getString(R.string.Delete_call_recordMSG), false, record, listView, listType);
                         } catch (Exception e) {
                         }
@@ -554,7 +554,7 @@ public class CallRecordHelper {
                         // This entry and UploadToCloud only show the upgrade prompt.
                         showUpgradeDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
                     } else if (title.matches(context.getString(R.string.addfilterList))) {
-                        replaceTodoForRecord(context, record);
+                        addToKeywords(context, record);
 
                     } else if (title.matches(context.getString(R.string.UploadToCloud))) {
                         showUpgradeDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
@@ -977,17 +977,17 @@ public class CallRecordHelper {
      * Removes any ignore entry for the record's phone, then stores the phone as a new Keyword
      * whose id is the last keyword id plus one.
      */
-    public static void replaceTodoForRecord(Context context, Alert record) {
+    public static void addToKeywords(Context context, Alert record) {
         StockDatabaseHelper db = new StockDatabaseHelper(context);
         IgnoreContact contact = db.getIgnoreContact(record.getPhone());
 
         if (contact != null) {
             db.deleteIgnoreContact(contact);
         }
-        Keyword ignoreContact = new Keyword();
-        ignoreContact.setKeywordId(db.getLastRecordContactId() + 1);
-        ignoreContact.setKeyword(record.getPhone());
-        db.insertRecordContact(ignoreContact);
+        Keyword keyword = new Keyword();
+        keyword.setKeywordId(db.getLastRecordContactId() + 1);
+        keyword.setKeyword(record.getPhone());
+        db.insertRecordContact(keyword);
     }
 
     /**
