@@ -691,11 +691,11 @@ public class CallRecordHelper {
 
     }
 
-    public static void openTodoEditor(ToDoItem selectedCompanyRecord, Context context) {
+    public static void openTodoEditor(ToDoItem todo, Context context) {
 
         Intent intent = new Intent(context, AddTodoActivity.class);
         intent.putExtra(context.getString(R.string.isEdit), true);
-        intent.putExtra(context.getString(R.string.ToDoid), selectedCompanyRecord.getTaskId());
+        intent.putExtra(context.getString(R.string.ToDoid), todo.getTaskId());
         context.startActivity(intent);
 
     }
@@ -703,11 +703,11 @@ public class CallRecordHelper {
     /**
      * Any failure to start the news screen is swallowed.
      */
-    public static void openNews(NewsItem selectedCompanyRecord, Context context) {
+    public static void openNews(NewsItem newsItem, Context context) {
         try {
             Intent i = new Intent(context, MoreNewsAct.class);
-            i.putExtra(context.getString(R.string.newsLink), selectedCompanyRecord.getLink());
-            i.putExtra(context.getString(R.string.compRecordId), selectedCompanyRecord.getId());
+            i.putExtra(context.getString(R.string.newsLink), newsItem.getLink());
+            i.putExtra(context.getString(R.string.compRecordId), newsItem.getId());
             context.startActivity(i);
         } catch (Exception e) {
 
@@ -1213,8 +1213,8 @@ public class CallRecordHelper {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsItem selectedCompanyRecord = (NewsItem) parent.getItemAtPosition(position);
-                openNews(selectedCompanyRecord, context);
+                NewsItem selectedNews = (NewsItem) parent.getItemAtPosition(position);
+                openNews(selectedNews, context);
 
 
             }
