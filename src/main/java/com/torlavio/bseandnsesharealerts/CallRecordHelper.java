@@ -1396,7 +1396,7 @@ public class CallRecordHelper {
         inboxlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         inboxlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Returning false lets the list's own long-press handling continue after the item
                 // is checked.
@@ -1569,7 +1569,7 @@ public class CallRecordHelper {
         inboxlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         inboxlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 inboxlist.setItemChecked(position, true);
                 return false;
@@ -1707,7 +1707,7 @@ public class CallRecordHelper {
         inboxlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         inboxlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 inboxlist.setItemChecked(position, true);
                 return false;
@@ -1822,7 +1822,7 @@ public class CallRecordHelper {
         inboxlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         inboxlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 inboxlist.setItemChecked(position, true);
                 return false;
@@ -1934,7 +1934,7 @@ public class CallRecordHelper {
         inboxlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         inboxlist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 inboxlist.setItemChecked(position, true);
                 return false;
