@@ -1007,8 +1007,8 @@ public class CallRecordHelper {
 
         alertDialog.setView(optionsView);
 
-        final TextView currentDirListView = (TextView) optionsView.findViewById(R.id.textViewCurentDir);
-        currentDirListView.setText(currentDir);
+        final TextView currentDirText = (TextView) optionsView.findViewById(R.id.textViewCurentDir);
+        currentDirText.setText(currentDir);
         final ListView folderList = (ListView) optionsView.findViewById(R.id.listViewFolder);
         ImageButton up = (ImageButton) optionsView.findViewById(R.id.imageButtonUp);
         up.setOnClickListener(new View.OnClickListener() {
@@ -1030,7 +1030,7 @@ public class CallRecordHelper {
                 currentDir = dirName;
                 MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
                 folderList.setAdapter(adapter);
-                currentDirListView.setText(currentDir);
+                currentDirText.setText(currentDir);
 
             }
         });
@@ -1072,7 +1072,7 @@ public class CallRecordHelper {
                 MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
                 folderList.setAdapter(adapter);
                 Log.d("path", "onItemClick: " + currentDir);
-                currentDirListView.setText(currentDir);
+                currentDirText.setText(currentDir);
 
 
             }
