@@ -45,9 +45,9 @@ public class KeywordAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
 
-        return getKeywordAt(i);
+        return getKeywordAt(position);
     }
 
     @Override

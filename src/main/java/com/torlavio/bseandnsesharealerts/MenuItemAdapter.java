@@ -42,8 +42,8 @@ public class MenuItemAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
