@@ -510,7 +510,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			values.put("currentChange", companyRecord.getCurrentChange());
 			db.insert("CompanyRecordInbox", null, values);
 			Log.d("del", "hh1");
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 
 		} finally {
 			if (db != null && db.isOpen()) {
@@ -759,7 +759,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 
 				}
 			}
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
@@ -1241,7 +1241,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 
 				}
 			}
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
@@ -1378,7 +1378,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 
 				}
 			}
-		} catch (Exception ioe) {
+		} catch (Exception e) {
 
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
