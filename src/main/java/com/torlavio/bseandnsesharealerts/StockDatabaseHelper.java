@@ -319,10 +319,10 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		values.put("ReminderBeforeMin", todo.getReminderOffset());
 		values.put("Status", todo.getStatus());
 		values.put("DateFormat", todo.getSequence());
-		int i = db.update("TODOList", values, "TODOListID=?",
+		int rowsChanged = db.update("TODOList", values, "TODOListID=?",
 				new String[] { String.valueOf(todo.getTaskId()) });
 		db.close();
-		return i;
+		return rowsChanged;
 	}
 
 	/**
@@ -561,11 +561,11 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		values.put("currentPrice", companyRecord.getCurrentPrice());
 		values.put("currentChangePer", companyRecord.getCurrentChangePer());
 		values.put("currentChange", companyRecord.getCurrentChange());
-		int i = db.update("CompanyRecordInbox", values,
+		int rowsChanged = db.update("CompanyRecordInbox", values,
 				"CompanyRecordInbox_ID=?",
 				new String[] { String.valueOf(companyRecord.getId()) });
 		db.close();
-		return i;
+		return rowsChanged;
 	}
 
 	/**
@@ -652,10 +652,10 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("isNew", 1);
-		int i = db.update("BusinessNews", values, "BusinessNewsID=?",
+		int rowsChanged = db.update("BusinessNews", values, "BusinessNewsID=?",
 				new String[] { String.valueOf(id) });
 		db.close();
-		return i;
+		return rowsChanged;
 	}
 
 	/**
@@ -684,10 +684,10 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		values.put("currentPrice", companyRecord.getCurrentPrice());
 		values.put("currentChangePer", companyRecord.getCurrentChangePer());
 		values.put("currentChange", companyRecord.getCurrentChange());
-		int i = db.update("CompanyRecordInbox", values, "AttachmentPath=?",
+		int rowsChanged = db.update("CompanyRecordInbox", values, "AttachmentPath=?",
 				new String[] { String.valueOf(companyRecord.getAttachmentPath()) });
 		db.close();
-		return i;
+		return rowsChanged;
 	}
 
 	public Keyword getRecordContact(String mobileNumber) {
