@@ -927,7 +927,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * included.
 	 */
 	public int countUnsavedRecords() {
-		List<Alert> companyRecordList = new ArrayList<Alert>();
 		String selectQuery = "SELECT * FROM CompanyRecordInbox where isSaved=0";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -938,7 +937,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public int countSavedRecords() {
-		List<Alert> companyRecordList = new ArrayList<Alert>();
 		String selectQuery = "SELECT * FROM CompanyRecordInbox where isSaved=1";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -954,7 +952,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * already present.
 	 */
 	public int getLastCompanyRecordId() {
-		List<Alert> companyRecordList = new ArrayList<Alert>();
 		// lastRecord
 		String selectQuery_lastRecord = "SELECT CompanyRecordInbox_ID FROM CompanyRecordInbox order by CompanyRecordInbox_ID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1087,7 +1084,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public int getLastTodoId() {
-		List<Keyword> recordContactList = new ArrayList<Keyword>();
 		// lastRecord
 		String selectQuery_lastRecord = "SELECT TODOListID FROM TODOList order by TODOListID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1113,7 +1109,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * Highest StockRecosID, or 0 when the table is empty.
 	 */
 	public int getLastStockRecommendationId() {
-		List<Keyword> recordContactList = new ArrayList<Keyword>();
 		// lastRecord
 		String selectQuery_lastRecord = "SELECT StockRecosID FROM StockRecos order by StockRecosID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1260,7 +1255,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * The count comes from the cursor size, so every row is queried.
 	 */
 	public int countStockRecommendations() {
-		List<StockRecommendation> recommendations = new ArrayList<StockRecommendation>();
 		String selectQuery = "SELECT * FROM StockRecos";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1274,7 +1268,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * Highest BusinessNewsID, or 0 when the table is empty.
 	 */
 	public int getLastBusinessNewsId() {
-		List<Keyword> recordContactList = new ArrayList<Keyword>();
 		// lastRecord
 		String selectQuery_lastRecord = "SELECT BusinessNewsID FROM BusinessNews order by BusinessNewsID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1398,7 +1391,6 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	 * The count comes from the cursor size, so every row is queried.
 	 */
 	public int countBusinessNews() {
-		List<NewsItem> recommendations = new ArrayList<NewsItem>();
 		String selectQuery = "SELECT * FROM BusinessNews";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
