@@ -239,32 +239,32 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             // yyyyMMdd in the default time zone: a four-digit year, then two-digit month and day,
             // with no separators.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-            // With a bound of 1, only structCat 0 runs. str3 is therefore always R.string.C and
+            // With a bound of 1, only structCat 0 runs. categoryCode is therefore always R.string.C and
             // every alert gets category type 0. Raising the bound would also use cases 1 and 2,
             // and each pass would replace responseBuilder.
             for (int structCat = 0; structCat < 1; structCat++) {
-                String str1 = formatter.format(new Date());
+                String fromDate = formatter.format(new Date());
                 String str2 = context.getString(R.string.P);
-                String format = formatter.format(new Date());
-                String str3;
+                String toDate = formatter.format(new Date());
+                String categoryCode;
                 switch (structCat) {
                     case 0:
-                        str3 = context.getString(R.string.C);
+                        categoryCode = context.getString(R.string.C);
                         break;
                     case 1:
-                        str3 = context.getString(R.string.D);
+                        categoryCode = context.getString(R.string.D);
                         break;
                     case 2:
-                        str3 = context.getString(R.string.M);
+                        categoryCode = context.getString(R.string.M);
                         break;
                     default:
-                        str3 = "";
+                        categoryCode = "";
                         break;
                 }
                 // The six arguments fill the placeholders of the joined resource strings in this
-                // order: "-1", today, "", str2, today, str3. The placeholders must match them in
+                // order: "-1", fromDate, "", str2, toDate, categoryCode. The placeholders must match them in
                 // number and order. Fewer arguments than placeholders makes String.format throw.
-                String URL = String.format(
+                String urlStr = String.format(
                         context.getString(R.string.Data)
                                 + context.getString(R.string.d1)
                                 + context.getString(R.string.d2)
@@ -277,9 +277,9 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                 + "&"
                                 + context.getString(R.string.d6)
                                 + "&"
-                                + context.getString(R.string.d7), "-1", str1, "", str2,
-                        format, str3);
-                URL url = new URL(URL);
+                                + context.getString(R.string.d7), "-1", fromDate, "", str2,
+                        toDate, categoryCode);
+                URL url = new URL(urlStr);
 
                 // Lines are trimmed and joined with no separator, so line breaks inside values
                 // disappear.
@@ -320,13 +320,13 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                 for (int i = strCmp.length - 1; i >= 0; i--) {
                     Alert objCmp = new Alert();
                     if (context.getString(R.string.C)
-                            .equalsIgnoreCase(str3))
+                            .equalsIgnoreCase(categoryCode))
                         objCmp.setCategoryType(0);
                     else if (context.getString(R.string.D)
-                            .equalsIgnoreCase(str3))
+                            .equalsIgnoreCase(categoryCode))
                         objCmp.setCategoryType(1);
                     else if (context.getString(R.string.M)
-                            .equalsIgnoreCase(str3))
+                            .equalsIgnoreCase(categoryCode))
                         objCmp.setCategoryType(2);
 
                     // Recomputed for each record. The previous record is inserted before this
