@@ -174,7 +174,7 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                 // The channel id and its user-visible name are the same string. On O and later,
                 // re-creating an existing channel does not change its importance, so a new
                 // importance here only reaches devices where the channel does not exist yet.
-                String FCM_CHANNEL_ID = context.getString(R.string.app_name);
+                String channelId = context.getString(R.string.app_name);
 
                 // Before N, importance stays 0. It is read only when a channel is created, which
                 // happens only on O and later.
@@ -189,15 +189,15 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    NotificationChannel mChannel = new NotificationChannel(FCM_CHANNEL_ID, name, importance);
+                    NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
                     vNotificationManager.createNotificationChannel(mChannel);
                 }
 
                 android.support.v4.app.NotificationCompat.Builder mBuilder;
 
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    mBuilder = new android.support.v4.app.NotificationCompat.Builder(context, FCM_CHANNEL_ID);
-                    mBuilder.setChannelId(FCM_CHANNEL_ID);
+                    mBuilder = new android.support.v4.app.NotificationCompat.Builder(context, channelId);
+                    mBuilder.setChannelId(channelId);
 
                 } else {
                     mBuilder = new android.support.v4.app.NotificationCompat.Builder(
@@ -391,10 +391,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                 strEachField[1] = strEachField[1]
                                         .replace("{", "");
                                 objCmp.setNewsId(strEachField[1]);
-                                List<Alert> objMutualContacts = objDbh
+                                List<Alert> storedRecords = objDbh
                                         .getRecordsByUniqueId(objCmp.getNewsId());
                                 // already stored: stop parsing this record
-                                if (objMutualContacts.size() > 0) {
+                                if (storedRecords.size() > 0) {
                                     // This leaves only the field loop. The same id lookup after
                                     // the loop then rejects the record.
                                     break;
@@ -456,11 +456,11 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                     } catch (ParseException e) {
                                         objCmp.setNewsDate("");
                                     }
-                                    int id1 = id - 1;
+                                    int previousId = id - 1;
                                     try {
                                         // older than the last stored record: stop parsing
                                         if (dt.compareTo(simpleDateFormat2.parse(objDbh
-                                                .getCompanyRecordById(id1).getNewsDate())) < 0)
+                                                .getCompanyRecordById(previousId).getNewsDate())) < 0)
                                             break;
 
                                     } catch (Exception ex) {
@@ -487,10 +487,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                 } catch (ParseException e) {
                                     objCmp.setNewsDate("");
                                 }
-                                int id2 = id - 1;
+                                int previousId = id - 1;
                                 try {
                                     if (dt.compareTo(simpleDateFormat2.parse(objDbh
-                                            .getCompanyRecordById(id2).getNewsDate())) < 0)
+                                            .getCompanyRecordById(previousId).getNewsDate())) < 0)
                                         break;
                                 } catch (Exception ex) {
 
@@ -509,19 +509,19 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                             && !context.getString(R.string.null1)
                             .equals(objCmp.getNewsId())) {
 
-                        List<Alert> objMutualContacts = objDbh
+                        List<Alert> storedRecords = objDbh
                                 .getRecordsByUniqueId(objCmp.getNewsId());
-                        if (objMutualContacts.size() != 0)
+                        if (storedRecords.size() != 0)
                             continue;
 
-                        boolean shouldRecall = false;
+                        boolean shouldStore = false;
                         // An alert is stored only when AlertHelper.matchesAlertKeyword accepts it
                         // against getRecentRecordContacts, or when that list is empty. Otherwise
                         // it is dropped and never notified. The list is queried twice per record.
                         if (AlertHelper.matchesAlertKeyword(objCmp, objDbh.getRecentRecordContacts())
                                 || objDbh.getRecentRecordContacts().size() == 0)
-                            shouldRecall = true;
-                        if (shouldRecall) {
+                            shouldStore = true;
+                        if (shouldStore) {
                             try {
                                 // One extra request per stored alert, keyed by its scrip code.
                                 // Quotes are removed and the text is split on ':', then pieces 2
@@ -572,11 +572,11 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                             // stored alert posts one limit notice with id 0, in either mode, and
                             // moves the counter to 21. After that nothing is posted until the
                             // constructor resets the counter on a later day.
-                            int historyDay = prefs.getInt(context.getString(R.string.notificationcounteachday), 0);
-                            if (historyDay < 20) {
+                            int notifiedToday = prefs.getInt(context.getString(R.string.notificationcounteachday), 0);
+                            if (notifiedToday < 20) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 if (!loadingDialogShown) {
-                                    editor.putInt(context.getString(R.string.notificationcounteachday), ++historyDay);
+                                    editor.putInt(context.getString(R.string.notificationcounteachday), ++notifiedToday);
                                     editor.apply();
                                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // The FROM_HTML_MODE_LEGACY overload exists only from N;
@@ -589,9 +589,9 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                                                 Html.fromHtml(objCmp.getNewsText()).toString().trim(), objCmp.getRecordId());
                                     }
                                 }
-                            } else if (historyDay == 20) {
+                            } else if (notifiedToday == 20) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putInt(context.getString(R.string.notificationcounteachday), ++historyDay);
+                                editor.putInt(context.getString(R.string.notificationcounteachday), ++notifiedToday);
                                 editor.apply();
                                 showNotification(context.getString(R.string.app_name),
                                         context.getString(R.string.maxNotify), 0);
@@ -638,9 +638,9 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             // exception is printed, and the steps after this block still run.
             try {
                 StockDatabaseHelper objDbh = new StockDatabaseHelper(context);
-                CallLogAdapter objSyncAdapter1 = new CallLogAdapter(context,
+                CallLogAdapter adapter = new CallLogAdapter(context,
                         R.layout.inboxlayout, (ArrayList<Alert>) objDbh.getUnsavedRecords());
-                listView.setAdapter(objSyncAdapter1);
+                listView.setAdapter(adapter);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
