@@ -1,5 +1,6 @@
 package com.torlavio.bseandnsesharealerts;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,10 +14,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -213,9 +216,9 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
                     mBuilder.setSmallIcon(R.drawable.appicon);
                 }
 
-                mBuilder.setWhen(0L).setContentTitle((CharSequence) title)
+                mBuilder.setWhen(0L).setContentTitle(title)
                         .setContentText(message)
-                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message)).setPriority(1).setDefaults(2);
+                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message)).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_VIBRATE);
                 mBuilder.setAutoCancel(true);
                 // add pending intent
                 mBuilder.setContentIntent(resultPendingIntent);
@@ -629,7 +632,7 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             }
             // A long toast for a first load with a callback, a short toast otherwise.
             if (loadingDialogShown && callback != null) {
-                CallRecordHelper.showToast(context.getString(R.string.loadedSuccessfully), context, 1);
+                CallRecordHelper.showToast(context.getString(R.string.loadedSuccessfully), context, Toast.LENGTH_LONG);
 
             } else
                 CallRecordHelper.showToastShort(
