@@ -54,8 +54,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.setType(getString(R.string.text_plain));
         i.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-        String sAux = getResources().getString(R.string.link);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+        i.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.link));
         startActivity(Intent.createChooser(i, getResources().getString(R.string.via)));
     }
 
@@ -317,15 +316,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             super.onBackPressed();
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            String set_lang = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
-            if (set_lang.matches(getString(R.string.SysDefault))) {
+            String appLang = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
+            if (appLang.matches(getString(R.string.SysDefault))) {
                 Locale sysLocale = Resources.getSystem().getConfiguration().locale;
-                set_lang = sysLocale.getLanguage();
+                appLang = sysLocale.getLanguage();
             }
             // Same language check as on the login screen, but the process exits only when login is
             // disabled.
             Boolean isLoginEnabled = prefs.getBoolean(getString(R.string.isLoginEnabled), false);
-            if (set_lang.matches(Locale.getDefault().getLanguage()) == false && isLoginEnabled == false)
+            if (appLang.matches(Locale.getDefault().getLanguage()) == false && isLoginEnabled == false)
                 System.exit(0);
         }
     }
@@ -343,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // On API 28 and above, a delay of 0 (or no saved value) is replaced once by 5. A value the
         // user already set to nonzero is kept.
         int outRecDelay = prefs.getInt(getString(R.string.outRecDelay), 0);
-        if (Build.VERSION.SDK_INT >= 28 && outRecDelay == 0 ) //android P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && outRecDelay == 0 ) //android P
         {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putInt(getString(R.string.outRecDelay), 5);
@@ -401,8 +400,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setCheckedItem(R.id.nav_inbox);
 
-        // The alert switch below is looked up inside v, not in the activity layout.
-        View v = navigationView.getHeaderView(0);
+        // The alert switch below is looked up inside headerView, not in the activity layout.
+        View headerView = navigationView.getHeaderView(0);
 
 
 
@@ -418,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Get the switch
 
         try {
-            alertSwitch = (SwitchCompat) v.findViewById(R.id.switch1);
+            alertSwitch = (SwitchCompat) headerView.findViewById(R.id.switch1);
             // Defaults to on when the preference is absent. This matches the automaticAlert check
             // further down, which also defaults to true.
             alertSwitch.setChecked(prefs.getBoolean(getString(R.string.automaticAlert), true));
@@ -465,10 +464,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try {
                 prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                int NumberOfPushes = prefs.getInt(getString(R.string.notificationcounteachday), 0);
+                int notificationsToday = prefs.getInt(getString(R.string.notificationcounteachday), 0);
                 // The warning fires from 21 notifications counted for the day; exactly 20 does not
                 // trigger it.
-                if (NumberOfPushes > 20) {
+                if (notificationsToday > 20) {
                     CallRecordHelper.showToastShort(getString(R.string.maxNotify), this);
                 }
             } catch (Exception ex) {
@@ -575,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             break;
 
                     }
-                    // For each permission still denied, userAccepted holds the
+                    // For each permission still denied, showRationale holds the
                     // shouldShowRequestPermissionRationale result. When that is false,
                     // NeverAskAgainPermission is stored as true and the loop stops. When it is
                     // true, the flag is stored as false and checking continues.
@@ -583,10 +582,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean isPermDenied = android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i])
                                     == PackageManager.PERMISSION_DENIED;
-                            boolean userAccepted = shouldShowRequestPermissionRationale(permissions[i]);
+                            boolean showRationale = shouldShowRequestPermissionRationale(permissions[i]);
 
                             if (isPermDenied) {
-                                if (!userAccepted) {
+                                if (!showRationale) {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     edit.putBoolean(getString(R.string.NeverAskAgainPermission), true);
                                     edit.apply();
@@ -622,9 +621,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // and scrolled back to the first row that was visible before the rebuild.
         if (searching == false) {
             inboxList = (ListView) findViewById(R.id.listView3);
-            int ListPos = inboxList.getFirstVisiblePosition();
+            int firstVisible = inboxList.getFirstVisiblePosition();
             CallRecordHelper.setupInboxSelection(inboxList, this);
-            inboxList.setSelection(ListPos);
+            inboxList.setSelection(firstVisible);
         }
 
         adHelper.resume();
