@@ -116,8 +116,8 @@ public class PriceFetchTask extends AsyncTask<Void, Void, Void> {
     /**
      * Any failure above is swallowed, but this still runs, so the dialog is always dismissed.
      */
-    protected void onPostExecute(Void addresses) {
-        super.onPostExecute(addresses);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
