@@ -2,6 +2,7 @@ package com.torlavio.bseandnsesharealerts;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -71,7 +72,7 @@ public class AlertHelper {
      * The flag is stored first; apply() writes to disk later, but other readers of these
      * preferences see the new value at once.
      */
-    public static void setAlertsEnabled(Context context, boolean enabled, AlertManager mal) {
+    public static void setAlertsEnabled(Context context, boolean enabled, AlertManager alertManager) {
 
         Log.d("checkk", String.valueOf(enabled));
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -245,7 +246,7 @@ public class AlertHelper {
         else
             notificationBuilder.setSmallIcon(R.drawable.appicon);
 
-        notificationBuilder.setWhen(0L).setPriority(1).setDefaults(1);
+        notificationBuilder.setWhen(0L).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_SOUND);
         notificationBuilder.setContentIntent(mpiPermanent);
         notificationBuilder.setAutoCancel(false);
         notificationBuilder.setOngoing(true);
