@@ -92,28 +92,28 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 	 
 	protected Void fetchFeeds(Void... urls) {
 
-		StockRecommendation cal;         
-		NewsItem str;
+		StockRecommendation recommendation;         
+		NewsItem newsItem;
 		StockDatabaseHelper databaseHelper = new StockDatabaseHelper(appContext);
-		List<String> rntru =  databaseHelper.getBusinessNewsNames();
+		List<String> newsTitles =  databaseHelper.getBusinessNewsNames();
 
 		try{
-			cal=new StockRecommendation();
-			str=new NewsItem();
+			recommendation=new StockRecommendation();
+			newsItem=new NewsItem();
 
 			for(String url: feedUrls) {
 
                 // Each entry is "<feed url>\<source name>"
-                URL url1 = new URL(url.split(Pattern.quote("\\"))[0]);
+                URL feedUrl = new URL(url.split(Pattern.quote("\\"))[0]);
                 sourceName = url.split(Pattern.quote("\\"))[1];
 
                 DocumentBuilder db =
                         DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
-				Log.d("url", String.valueOf(url1));
+				Log.d("url", String.valueOf(feedUrl));
                 NodeList items;
                 try {
-                    Document doc = db.parse(new InputSource(url1.openStream()));
+                    Document doc = db.parse(new InputSource(feedUrl.openStream()));
                     Element rssElement = (Element) doc.getElementsByTagName("channel").item(0);
                     items = rssElement.getElementsByTagName("item");
                 } catch (Exception e) {
@@ -128,14 +128,14 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                     Element e = (Element) items.item(i);
 
                     if (newsMode) {
-                        str.setId(databaseHelper.getLastBusinessNewsId() + 1);
-                        str.setTitle(getElementText(e, "title").replace("#39;", "'"));
-                        str.setSource(sourceName);
-                        str.setLink(getElementText(e, "link"));
-                        str.setContent(getElementText(e, "description").replace("#39;", "'"));
-                        str.setPubDate(getElementText(e, "pubDate"));
-                        if (!databaseHelper.isNewsDuplicate(str, rntru)) {
-                            databaseHelper.insertBusinessNews(str);
+                        newsItem.setId(databaseHelper.getLastBusinessNewsId() + 1);
+                        newsItem.setTitle(getElementText(e, "title").replace("#39;", "'"));
+                        newsItem.setSource(sourceName);
+                        newsItem.setLink(getElementText(e, "link"));
+                        newsItem.setContent(getElementText(e, "description").replace("#39;", "'"));
+                        newsItem.setPubDate(getElementText(e, "pubDate"));
+                        if (!databaseHelper.isNewsDuplicate(newsItem, newsTitles)) {
+                            databaseHelper.insertBusinessNews(newsItem);
 
                             int notifcounter = prefs.getInt(appContext.getString(R.string.notificationcounteachday), 0);
                             if (notifcounter < 20) {
@@ -151,19 +151,19 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 
                                             if (prefs.getBoolean(appContext.getString(R.string.EnableStockNewsFilterNotify), false)) {
 
-                                                if (AlertHelper.matchesNewsKeyword(str, databaseHelper.getRecentRecordContacts()) || databaseHelper.getRecentRecordContacts().size() == 0) {
+                                                if (AlertHelper.matchesNewsKeyword(newsItem, databaseHelper.getRecentRecordContacts()) || databaseHelper.getRecentRecordContacts().size() == 0) {
 
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                        showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(str.getTitle() + ":" + "-" + str.getContent(), Html.FROM_HTML_MODE_LEGACY).toString().trim(), str.getId(), str.getLink());
+                                                        showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(newsItem.getTitle() + ":" + "-" + newsItem.getContent(), Html.FROM_HTML_MODE_LEGACY).toString().trim(), newsItem.getId(), newsItem.getLink());
                                                     } else {
-                                                        showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(str.getTitle() + ":" + "-" + str.getContent()).toString().trim(), str.getId(), str.getLink());
+                                                        showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(newsItem.getTitle() + ":" + "-" + newsItem.getContent()).toString().trim(), newsItem.getId(), newsItem.getLink());
                                                     }
                                                 }
                                             } else {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                    showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(str.getTitle() + ":" + "-" + str.getContent(), Html.FROM_HTML_MODE_LEGACY).toString().trim(), str.getId(), str.getLink());
+                                                    showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(newsItem.getTitle() + ":" + "-" + newsItem.getContent(), Html.FROM_HTML_MODE_LEGACY).toString().trim(), newsItem.getId(), newsItem.getLink());
                                                 } else {
-                                                    showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(str.getTitle() + ":" + "-" + str.getContent()).toString().trim(), str.getId(), str.getLink());
+                                                    showNotification(appContext.getString(R.string.businessNews), Html.fromHtml(newsItem.getTitle() + ":" + "-" + newsItem.getContent()).toString().trim(), newsItem.getId(), newsItem.getLink());
                                                 }
                                             }
                                         }
@@ -188,18 +188,18 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                     } else {
 
                         try {
-                            cal.setId(databaseHelper.getLastStockRecommendationId() + 1);
+                            recommendation.setId(databaseHelper.getLastStockRecommendationId() + 1);
 
-                            String r[] = getElementText(e, "title").replace("#39;", "'").replace(";", ":").split(":");
-                            cal.setTitle(r[0] + " : " + r[1]);
-                            cal.setPrice(r[2]);
-                            cal.setDescription(getElementText(e, "link"));
-                            cal.setContact(getElementText(e, "description").replace("#39;", "'"));
-                            cal.setDuration(getElementText(e, "pubDate"));
+                            String titleParts[] = getElementText(e, "title").replace("#39;", "'").replace(";", ":").split(":");
+                            recommendation.setTitle(titleParts[0] + " : " + titleParts[1]);
+                            recommendation.setPrice(titleParts[2]);
+                            recommendation.setDescription(getElementText(e, "link"));
+                            recommendation.setContact(getElementText(e, "description").replace("#39;", "'"));
+                            recommendation.setDuration(getElementText(e, "pubDate"));
 
-                            if (!databaseHelper.hasStockRecommendation(cal.getDescription())) {
+                            if (!databaseHelper.hasStockRecommendation(recommendation.getDescription())) {
 
-                                databaseHelper.insertStockRecommendation(cal);
+                                databaseHelper.insertStockRecommendation(recommendation);
                             }
                         } catch (Exception ex1) {
                             // Skip malformed items.
