@@ -90,7 +90,7 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 		}
 	}
 	 
-	protected Void fetchFeeds(Void... urls) {
+	protected Void fetchFeeds(Void... params) {
 
 		StockRecommendation recommendation;         
 		NewsItem newsItem;
@@ -352,14 +352,14 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 	}
 
     @Override
-	protected Void doInBackground(Void... arg0) {
-		return fetchFeeds(arg0);
+	protected Void doInBackground(Void... params) {
+		return fetchFeeds(params);
 	}
 
 	@Override
-	protected void onPostExecute(Void i) {
+	protected void onPostExecute(Void result) {
 
-		onFeedsLoaded(i);
+		onFeedsLoaded(result);
 	    
 	}
 	
