@@ -134,7 +134,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                         path, fileInputStream, currentFile.length(), new b_2() {
                             @Override
                             public void a(long bytesUploaded, long bytesTotal) {
-                                publishProgress((long) bytesUploaded);
+                                publishProgress(bytesUploaded);
 
                             }
 

@@ -311,7 +311,7 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
 
                     notificationBuilder.setSmallIcon(R.drawable.appicon);
                 }
-                notificationBuilder.setWhen(0L).setContentTitle((CharSequence) title)
+                notificationBuilder.setWhen(0L).setContentTitle(title)
                         .setContentText(text).setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(text))
                         .setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_VIBRATE).setAutoCancel(true);
                 notificationBuilder.setContentIntent(contentIntent);
