@@ -62,7 +62,6 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
                 i++;
             }
 
-            callRecord = callRecord;
             totalSize = files.get(0).length();
             this.client = api;
 
