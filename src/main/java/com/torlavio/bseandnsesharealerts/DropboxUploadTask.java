@@ -65,7 +65,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
             totalSize = files.get(0).length();
             this.client = api;
 
-            remoteFolder = "/Call Recorder for Android(Auto)/";
+            remoteFolder = rootFolder;
             currentFile = files.get(0);
             progressDialog = new ProgressDialog(context);
             progressDialog.setMax(100);
