@@ -45,9 +45,9 @@ public class NewsAdapter extends ArrayAdapter {
     /**
      * Removes the first element equal to the argument, then redraws.
      */
-    public void removeItem(NewsItem mnewsItem) {
+    public void removeItem(NewsItem newsItem) {
 
-        items.remove(mnewsItem);
+        items.remove(newsItem);
         notifyDataSetChanged();
     }
 
@@ -85,12 +85,12 @@ public class NewsAdapter extends ArrayAdapter {
         // Any exception below stops the fill at that point and returns the row partly set. A null
         // title or missing child view has this effect.
         try {
-            ImageView CallTypeimageView = (ImageView) rowView.findViewById(R.id.imageCallType);
+            ImageView readStatusImageView = (ImageView) rowView.findViewById(R.id.imageCallType);
             // A read status of 0 shows the new icon; any other value shows the check icon.
             if (items.get(position).getReadStatus() == 0) {//New
-                CallTypeimageView.setImageResource(R.drawable.ic_new);
+                readStatusImageView.setImageResource(R.drawable.ic_new);
             } else {//Read
-                CallTypeimageView.setImageResource(R.drawable.ic_check);
+                readStatusImageView.setImageResource(R.drawable.ic_check);
             }
 
             ImageView imageViewContactInBox = (ImageView) rowView.findViewById(R.id.imageViewContactInBox);
