@@ -45,9 +45,9 @@ public class StockRecommendationAdapter extends ArrayAdapter {
     /**
      * Removes the first element equal to the argument, then redraws.
      */
-    public void removeItem(StockRecommendation StockRecommendation) {
+    public void removeItem(StockRecommendation recommendation) {
 
-        items.remove(StockRecommendation);
+        items.remove(recommendation);
         notifyDataSetChanged();
     }
 
