@@ -176,14 +176,14 @@ public class NewsAdapter extends ArrayAdapter {
             }
 
 
-            ImageButton imageViewStarred = (ImageButton) rowView.findViewById(R.id.imageButtonStarred);
+            ImageButton shareButton = (ImageButton) rowView.findViewById(R.id.imageButtonStarred);
 
-            imageViewStarred.setImageResource(R.drawable.ic_share_blue);
+            shareButton.setImageResource(R.drawable.ic_share_blue);
 
             // Re-attached on every bind. position is captured, so sharing uses the item at that
             // index when clicked. The text is the title, a newline, the plain description,
             // ForMoreInfo and link.
-            imageViewStarred.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);

@@ -165,13 +165,13 @@ public class StockRecommendationAdapter extends ArrayAdapter {
 
             }
 
-            ImageButton imageViewStarred = (ImageButton) rowView.findViewById(R.id.imageButtonStarred);
+            ImageButton shareButton = (ImageButton) rowView.findViewById(R.id.imageButtonStarred);
 
-            imageViewStarred.setImageResource(R.drawable.ic_share_blue);
+            shareButton.setImageResource(R.drawable.ic_share_blue);
 
             // Set on each bind, with position captured. It shares the title as the subject and
             // title, newline, plain contact text, ForMoreInfo and link as the body.
-            imageViewStarred.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
