@@ -49,8 +49,7 @@ public class AddTodoActivity extends AppCompatActivity {
         Button tBtn = (Button) findViewById(R.id.buttonTime);
         // Date and time are stored as one string, the date button text, a space, then the time
         // button text. The alarm parse below expects this layout.
-        String edittext = dBtn.getText() + " " + tBtn.getText();
-        todoItem.setDateTime(edittext);
+        todoItem.setDateTime(dBtn.getText() + " " + tBtn.getText());
             if (reminderCheckBox.isChecked()){
                 todoItem.setType(1);
                 // parseInt is safe only because validateInputs has already required a positive
@@ -103,8 +102,7 @@ public class AddTodoActivity extends AppCompatActivity {
         }
         Button dBtn = (Button) findViewById(R.id.buttonDate);
         Button tBtn = (Button) findViewById(R.id.buttonTime);
-        String edittext = dBtn.getText() + " " + tBtn.getText();
-        todoItem.setDateTime(edittext);
+        todoItem.setDateTime(dBtn.getText() + " " + tBtn.getText());
         if (reminderCheckBox.isChecked()){
             todoItem.setType(1);
             todoItem.setReminderOffset(Integer.parseInt(minutesField.getText().toString()));
