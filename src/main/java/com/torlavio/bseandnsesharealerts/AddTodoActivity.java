@@ -205,14 +205,14 @@ public class AddTodoActivity extends AppCompatActivity {
         fragment.show(getSupportFragmentManager(), getString(R.string.timePicker));
     }
 
-    public void showDatePicker (View view, String currentTime) {
+    public void showDatePicker (View view, String currentDate) {
         DatePickerFragment fragment = new DatePickerFragment();
         Bundle bundle = new Bundle();
         Calendar calendar = Calendar.getInstance();
         // Same date pattern used to fill the date button and to build the stored date-time string.
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
         try {
-            calendar.setTime(format.parse(currentTime));
+            calendar.setTime(format.parse(currentDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -238,18 +238,18 @@ public class AddTodoActivity extends AppCompatActivity {
         if (!isEdit) {
             // A new item starts at today's date and the current time, with minutes from the TEN
             // string.
-            String edittext = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-            String format;
+            String date = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
+            String time;
             if (DateFormat.is24HourFormat(this)) {
-                  format = new SimpleDateFormat("HH:mm")
+                  time = new SimpleDateFormat("HH:mm")
                         .format(new Date());
             } else {
-                  format = new SimpleDateFormat("hh:mm a")
+                  time = new SimpleDateFormat("hh:mm a")
                         .format(new Date());
             }
             dateButton = (Button) findViewById(R.id.buttonDate);
-            dateButton.setText(edittext);
-            timeButton.setText(format);
+            dateButton.setText(date);
+            timeButton.setText(time);
             minutesField = (EditText) findViewById(R.id.editTextMinutes);
             minutesField.setText(getString(R.string.TEN));
         } else {
@@ -258,12 +258,12 @@ public class AddTodoActivity extends AppCompatActivity {
             ToDoItem todoItem = dbHelper.getTodo(todoId);
             // The first space-separated token is the date. The rest are joined back as the time,
             // since "hh:mm a" itself contains a space. Each piece gets a space before it.
-            String date[] = todoItem.getDateTime().split(" ");
-            dateButton.setText(date[0]);
+            String dateTimeParts[] = todoItem.getDateTime().split(" ");
+            dateButton.setText(dateTimeParts[0]);
             String time ="";
 
-            for (int i = 1; i < date.length; i++) {
-                time += " " + date[i];
+            for (int i = 1; i < dateTimeParts.length; i++) {
+                time += " " + dateTimeParts[i];
             }
             timeButton.setText(time);
             // The stored offset is shown even when the reminder is off.
