@@ -125,8 +125,8 @@ public class AddContactActivity extends AppCompatActivity {
         // Suggestions from key_array appear only after three characters are typed.
         keywordInput.setThreshold(3);
         keywordInput.setAdapter(adapter);
-        Button Addbutton =  findViewById(R.id.button2);
-        Addbutton.setOnClickListener(new View.OnClickListener() {
+        Button addButton =  findViewById(R.id.button2);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addKeyword();
