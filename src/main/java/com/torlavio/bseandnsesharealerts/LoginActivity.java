@@ -80,12 +80,12 @@ public class LoginActivity extends AppCompatActivity {
     private boolean isPasswordCorrect() {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        String KEY = pref.getString(getString(R.string.key),"");
-        String pass = passwordField.getText().toString();
+        String storedPassword = pref.getString(getString(R.string.key),"");
+        String password = passwordField.getText().toString();
 
         // The comparison is exact and case-sensitive. Empty input never reaches here because
         // attemptLogin rejects it first.
-        return pass.equals(KEY);
+        return password.equals(storedPassword);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class LoginActivity extends AppCompatActivity {
         // matches() treats the saved value as a whole-string regular expression.
         super.onBackPressed();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String set_lang = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
-        if (set_lang.matches(getString(R.string.SysDefault))) {
+        String appLanguage = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
+        if (appLanguage.matches(getString(R.string.SysDefault))) {
             Locale sysLocale = Resources.getSystem().getConfiguration().locale;
-            set_lang = sysLocale.getLanguage();
+            appLanguage = sysLocale.getLanguage();
         }
 
-        if (set_lang.matches(Locale.getDefault().getLanguage()) == false)
+        if (appLanguage.matches(Locale.getDefault().getLanguage()) == false)
             System.exit(0);
     }
 
@@ -112,10 +112,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String set_lang = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
+        String appLanguage = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
         // Runs before setContentView, so any locale change it makes is already in effect when the
         // layout loads its strings.
-        CallRecordHelper.setAppLanguage(this, set_lang, new boolean[]{true});
+        CallRecordHelper.setAppLanguage(this, appLanguage, new boolean[]{true});
 
         setContentView(R.layout.activity_login);
 
@@ -130,11 +130,11 @@ public class LoginActivity extends AppCompatActivity {
                 startSaveActivity();
             finish();
         }
-        TextView app_name_txt = (TextView) findViewById(R.id.textViewAppName);
-        app_name_txt.setText(R.string.app_name);
-        TextView app_ver_txt = (TextView) findViewById(R.id.textViewAppVersion);
+        TextView appNameText = (TextView) findViewById(R.id.textViewAppName);
+        appNameText.setText(R.string.app_name);
+        TextView appVersionText = (TextView) findViewById(R.id.textViewAppVersion);
         String versionName = CallRecordHelper.saveAppVersion(this);
-        app_ver_txt.setText(getString(R.string.Version) + ": " + versionName);
+        appVersionText.setText(getString(R.string.Version) + ": " + versionName);
 
         // Set up the login form.
         passwordField = (EditText) findViewById(R.id.password);
