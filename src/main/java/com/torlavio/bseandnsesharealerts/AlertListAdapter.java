@@ -106,8 +106,7 @@ public class AlertListAdapter extends ArrayAdapter{
 
     @Override
     public void remove(Object o){
-        Alert alertToDelete = (Alert) o;
-        removeAlert(alertToDelete);
+        removeAlert((Alert) o);
     }
 
     @Override
@@ -236,7 +235,7 @@ public class AlertListAdapter extends ArrayAdapter{
 
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results){
+        protected void publishResults(CharSequence constraint, FilterResults results){
 
             // clear and add go through ArrayAdapter onto the shared alerts list, so it ends up
             // holding only the matches while originalAlerts keeps the full set.
