@@ -144,7 +144,7 @@ public class CallLogAdapter extends ArrayAdapter {
 
             if(filtered != null) {
                 for(int i = 0; i < filtered.size(); i++)
-                    add((Alert) filtered.get(i));
+                    add(filtered.get(i));
             }
             notifyDataSetInvalidated();
         }
@@ -163,13 +163,13 @@ public class CallLogAdapter extends ArrayAdapter {
         else
             view = convertView;
         try {
-            ImageView imageViewCall = (ImageView) view.findViewById(R.id.imageCallType);
+            ImageView imageViewAttachment = (ImageView) view.findViewById(R.id.imageCallType);
             // The green icon is shown only when the path is non-null, non-empty and not equal to
             // the R.string.null1 text. Anything else is shown as having no attachment.
             if (items.get(position).getAttachmentPath() != null && !items.get(position).getAttachmentPath().isEmpty() && !items.get(position).getAttachmentPath().equals(getContext().getString(R.string.null1)))
-                imageViewCall.setImageResource(R.drawable.ic_attachment_green);
+                imageViewAttachment.setImageResource(R.drawable.ic_attachment_green);
             else
-                imageViewCall.setImageResource(R.drawable.ic_attachment_red);
+                imageViewAttachment.setImageResource(R.drawable.ic_attachment_red);
 
             ImageView imageViewContactInBox = (ImageView) view.findViewById(R.id.imageViewContactInBox);
             // Types 3 and 4 get a WhatsApp icon: green when a contact number is present, red when
@@ -202,9 +202,9 @@ public class CallLogAdapter extends ArrayAdapter {
                 } catch (Exception e) {
                 }
                 ((TextView) view.findViewById(R.id.textContact)).setText(items.get(position).getContactName());
-                TextView textViewDuration = (TextView) view.findViewById(R.id.textDuration);
+                TextView textViewDateTime = (TextView) view.findViewById(R.id.textDuration);
                 try {
-                    textViewDuration.setText(items.get(position).getDate() + "   " + items.get(position).getTime());
+                    textViewDateTime.setText(items.get(position).getDate() + "   " + items.get(position).getTime());
                 } catch (Exception e) {
                 }
                 TextView textViewRemarks = (TextView) view.findViewById(R.id.textView5);
@@ -237,27 +237,27 @@ public class CallLogAdapter extends ArrayAdapter {
                     }
                 } catch (Exception e) {
                 }
-                final ImageButton imageButtonReaded = (ImageButton) view.findViewById(R.id.imageButtonStarred);
+                final ImageButton starButton = (ImageButton) view.findViewById(R.id.imageButtonStarred);
 
                 if (items.get(position).getStarred() == 1) {
-                    imageButtonReaded.setImageResource(R.drawable.ic_starred);
+                    starButton.setImageResource(R.drawable.ic_starred);
                 } else {
-                    imageButtonReaded.setImageResource(R.drawable.ic_rate);
+                    starButton.setImageResource(R.drawable.ic_rate);
                 }
 
                 // A new listener is set on every bind, replacing the one left on a recycled view.
                 // Each click flips starred between 1 and 0, saves the record and updates the icon.
-                imageButtonReaded.setOnClickListener(new View.OnClickListener() {
+                starButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         StockDatabaseHelper db = new StockDatabaseHelper(context);
                         if (items.get(position).getStarred() == 1) {
                             items.get(position).setStarred(0);
                             db.updateCompanyRecord(items.get(position));
-                            imageButtonReaded.setImageResource(R.drawable.ic_rate);
+                            starButton.setImageResource(R.drawable.ic_rate);
                         } else {
                             items.get(position).setStarred(1);
                             db.updateCompanyRecord(items.get(position));
-                            imageButtonReaded.setImageResource(R.drawable.ic_starred);
+                            starButton.setImageResource(R.drawable.ic_starred);
                         }
                         notifyDataSetChanged();
                     }
