@@ -32,7 +32,7 @@ public class MenuBuilder {
     // Build Item options: return a list of MenuOption representing the popup menu
     // for a specific alert.
     public static List<MenuItem2> buildItemOptions(Context context, Alert alert,
-                                                  boolean shouldShowPlay) {
+                                                  boolean hideHistory) {
         // Fixed order: More, Save, [history], [attachment], Share, Delete, Remarks, filter toggle.
         // Ids stay 0, so a chosen entry is known only by its index. Indexes shift with the
         // optional entries: Share is at 2 when neither is present and at 4 when both are.
@@ -46,8 +46,8 @@ public class MenuBuilder {
         save.setTitle(context.getString(R.string.Save));
         save.setIconRes(R.drawable.ic_save);
         options.add(save);
-        // History is offered only when shouldShowPlay is false.
-        if (!shouldShowPlay) {
+        // History is offered only when hideHistory is false.
+        if (!hideHistory) {
             MenuItem2 history = new MenuItem2();
             history.setTitle(context.getString(R.string.RecordHistory));
             history.setIconRes(R.drawable.ic_history);
