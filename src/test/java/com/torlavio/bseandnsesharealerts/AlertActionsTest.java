@@ -39,7 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4, 5 and 6: the options of an alert, the multi-select, the star and the list screens. */
+/** The options of an alert, the multi-select, the star and the list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertActionsTest {
 
