@@ -316,15 +316,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             super.onBackPressed();
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            String appLang = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
-            if (appLang.matches(getString(R.string.SysDefault))) {
+            String appLanguage = prefs.getString(getString(R.string.AppLangPref), getString(R.string.SysDefault));
+            if (appLanguage.matches(getString(R.string.SysDefault))) {
                 Locale sysLocale = Resources.getSystem().getConfiguration().locale;
-                appLang = sysLocale.getLanguage();
+                appLanguage = sysLocale.getLanguage();
             }
             // Same language check as on the login screen, but the process exits only when login is
             // disabled.
             Boolean isLoginEnabled = prefs.getBoolean(getString(R.string.isLoginEnabled), false);
-            if (appLang.matches(Locale.getDefault().getLanguage()) == false && isLoginEnabled == false)
+            if (appLanguage.matches(Locale.getDefault().getLanguage()) == false && isLoginEnabled == false)
                 System.exit(0);
         }
     }
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // On API 28 and above, a delay of 0 (or no saved value) is replaced once by 5. A value the
         // user already set to nonzero is kept.
         int outRecDelay = prefs.getInt(getString(R.string.outRecDelay), 0);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && outRecDelay == 0 ) //android P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && outRecDelay == 0 )
         {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putInt(getString(R.string.outRecDelay), 5);
