@@ -193,11 +193,11 @@ public class RssFeedTask extends AsyncTask<Void, Void, Void> {
                             String titleParts[] = getElementText(e, "title").replace("#39;", "'").replace(";", ":").split(":");
                             recommendation.setTitle(titleParts[0] + " : " + titleParts[1]);
                             recommendation.setPrice(titleParts[2]);
-                            recommendation.setDescription(getElementText(e, "link"));
-                            recommendation.setContact(getElementText(e, "description").replace("#39;", "'"));
-                            recommendation.setDuration(getElementText(e, "pubDate"));
+                            recommendation.setLink(getElementText(e, "link"));
+                            recommendation.setDescription(getElementText(e, "description").replace("#39;", "'"));
+                            recommendation.setPubDate(getElementText(e, "pubDate"));
 
-                            if (!databaseHelper.hasStockRecommendation(recommendation.getDescription())) {
+                            if (!databaseHelper.hasStockRecommendation(recommendation.getLink())) {
 
                                 databaseHelper.insertStockRecommendation(recommendation);
                             }

@@ -180,16 +180,14 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	public void insertStockRecommendation(StockRecommendation stockRecommendation) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		// Fields are stored crosswise: price goes to StockRecosBy, duration to StockRecosDateTime,
-		// description to StockRecosLink and contact to StockRecosDesc. getAllStockRecommendations
-		// reads them back with the same mapping, and hasStockRecommendation compares against
-		// StockRecosLink, the stored description.
+		// Price goes to StockRecosBy. getAllStockRecommendations reads the fields back with the
+		// same mapping, and hasStockRecommendation compares against StockRecosLink, the stored link.
 		values.put("StockRecosID", stockRecommendation.getId());
 		values.put("StockRecosName", stockRecommendation.getTitle());
 		values.put("StockRecosBy", stockRecommendation.getPrice());
-		values.put("StockRecosDateTime", stockRecommendation.getDuration());
-		values.put("StockRecosLink", stockRecommendation.getDescription());
-		values.put("StockRecosDesc", stockRecommendation.getContact());
+		values.put("StockRecosDateTime", stockRecommendation.getPubDate());
+		values.put("StockRecosLink", stockRecommendation.getLink());
+		values.put("StockRecosDesc", stockRecommendation.getDescription());
 		db.insert("StockRecos", null, values);
 		db.close();
 		// The trim runs after db.close because the count and delete helpers open their own handle.
@@ -831,7 +829,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		}
 
 	/**
-	 * Checks StockRecosLink, which insertStockRecommendation fills from getDescription.
+	 * Checks StockRecosLink, which insertStockRecommendation fills from getLink.
 	 */
 	public boolean hasStockRecommendation(String stockRecosLink) {
 		boolean duplicate = false;
@@ -1185,7 +1183,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Columns are read by name, using the same crosswise mapping as insertStockRecommendation.
+	 * Columns are read by name, using the same mapping as insertStockRecommendation.
 	 */
 	public List<StockRecommendation> getAllStockRecommendations() {
 
@@ -1202,11 +1200,11 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("StockRecosName")));
 				recommendation.setPrice(cursor.getString(cursor
 						.getColumnIndex("StockRecosBy")));
-				recommendation.setContact(cursor.getString(cursor
-						.getColumnIndex("StockRecosDesc")));
 				recommendation.setDescription(cursor.getString(cursor
+						.getColumnIndex("StockRecosDesc")));
+				recommendation.setLink(cursor.getString(cursor
 						.getColumnIndex("StockRecosLink")));
-				recommendation.setDuration(cursor.getString(cursor
+				recommendation.setPubDate(cursor.getString(cursor
 						.getColumnIndex("StockRecosDateTime")));
 				recommendations.add(recommendation);
 			} while (cursor.moveToNext());

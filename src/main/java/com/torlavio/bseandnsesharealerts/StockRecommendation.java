@@ -2,13 +2,12 @@ package com.torlavio.bseandnsesharealerts;
 
 /**
  * Plain data holder with chaining setters. A getter returns null until its setter is called.
- * contact holds the body text that the adapter shows and shares.
  */
 public class StockRecommendation {
     private int id;
-    private String contact,price,description;
+    private String description,price,link;
     private String title;
-    private String duration;
+    private String pubDate;
 
     public int getId(){
         return id;
@@ -19,8 +18,8 @@ public class StockRecommendation {
         return this;
     }
 
-    public StockRecommendation setDuration(String duration) {
-        this.duration = duration;
+    public StockRecommendation setPubDate(String pubDate) {
+        this.pubDate = pubDate;
         return this;
     }
 
@@ -29,12 +28,12 @@ public class StockRecommendation {
         return this;
     }
 
-    public String getDuration(){
-        return duration;
+    public String getPubDate(){
+        return pubDate;
     }
 
-    public StockRecommendation setDescription(String description) {
-        this.description = description;
+    public StockRecommendation setLink(String link) {
+        this.link = link;
         return this;
     }
 
@@ -48,12 +47,12 @@ public class StockRecommendation {
         return this;
     }
 
-    public String getDescription(){
-        return description;
+    public String getLink(){
+        return link;
     }
 
-    public StockRecommendation setContact(String contact) {
-        this.contact = contact;
+    public StockRecommendation setDescription(String description) {
+        this.description = description;
         return this;
     }
 
@@ -62,7 +61,7 @@ public class StockRecommendation {
     }
 
 
-    public String getContact(){
-        return contact;
+    public String getDescription(){
+        return description;
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Same pattern as the news adapter, but the body comes from getContact and the date from
- * getDuration. ArrayAdapter shares the list object held in items.
+ * Same pattern as the news adapter, but the body comes from getDescription and the date from
+ * getPubDate. ArrayAdapter shares the list object held in items.
  */
 public class StockRecommendationAdapter extends ArrayAdapter {
 
@@ -106,8 +106,8 @@ public class StockRecommendationAdapter extends ArrayAdapter {
                 return rowView;
             }
             // a missing text is shown and shared as an empty one
-            if (items.get(position).getContact() == null)
-                items.get(position).setContact("");
+            if (items.get(position).getDescription() == null)
+                items.get(position).setDescription("");
 
             // FROM_HTML_MODE_LEGACY needs API 24 (N); older devices use the single-argument
             // fromHtml. Tags are stripped, then the text is trimmed.
@@ -126,11 +126,11 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             TextView view3 = (TextView) rowView
                     .findViewById(R.id.textContact);
 
-            // The body text is taken from contact, not description.
+            // The body text is taken from description, not link.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view3.setText(Html.fromHtml(items.get(position).getContact(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+                view3.setText(Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
             } else {
-                view3.setText(Html.fromHtml(items.get(position).getContact()).toString().trim());
+                view3.setText(Html.fromHtml(items.get(position).getDescription()).toString().trim());
             }
 
             //Set Date
@@ -138,7 +138,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
                     .findViewById(R.id.textDuration);
 
             try {
-                view12.setText(items.get(position).getDuration());
+                view12.setText(items.get(position).getPubDate());
             } catch (Exception e) {
 
             }
@@ -170,7 +170,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             shareButton.setImageResource(R.drawable.ic_share_blue);
 
             // Set on each bind, with position captured. It shares the title as the subject and
-            // title, newline, plain contact text, ForMoreInfo and link as the body.
+            // title, newline, plain description text, ForMoreInfo and link as the body.
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -180,9 +180,9 @@ public class StockRecommendationAdapter extends ArrayAdapter {
                     intent.putExtra(Intent.EXTRA_SUBJECT /* subject */, items.get(position).getTitle());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getContact(), Html.FROM_HTML_MODE_LEGACY).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
+                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
                     } else {
-                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getContact()).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
+                        intent.putExtra(Intent.EXTRA_TEXT /* message */, items.get(position).getTitle() + context.getString(R.string.newline) + Html.fromHtml(items.get(position).getDescription()).toString().trim() + context.getString(R.string.ForMoreInfo) + context.getString(R.string.link));
                     }
 
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an
@@ -222,7 +222,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
 
         /**
          * Runs off the main thread and needs a non-null query. It does a case-insensitive
-         * substring match on title, contact or price, skipping nulls; description is not searched.
+         * substring match on title, description or price, skipping nulls; link is not searched.
          * An empty query returns the full snapshot.
          */
         protected FilterResults performFiltering(CharSequence chars) {
@@ -235,7 +235,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
 
                 for (StockRecommendation item : items) {
                     if ((item.getTitle() != null) && item.getTitle().toLowerCase().contains(filterString.toLowerCase())
-                            || (item.getContact() != null) && item.getContact().toLowerCase().contains(filterString.toLowerCase())
+                            || (item.getDescription() != null) && item.getDescription().toLowerCase().contains(filterString.toLowerCase())
                             || (item.getPrice() != null) && item.getPrice().toLowerCase().contains(filterString.toLowerCase())) {
                         filteredList.add(item);
                     }

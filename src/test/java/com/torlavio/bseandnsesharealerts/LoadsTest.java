@@ -216,7 +216,7 @@ public class LoadsTest {
                 + " Rupee steady against the dollar n3.html, An older story n4.html,"
                 + " Banking stocks lead the rally old.html]", news.toString());
         List<String> recos = new ArrayList<>();
-        for (StockRecommendation r : db.getAllStockRecommendations()) recos.add(r.getDescription().replaceAll(".*/", ""));
+        for (StockRecommendation r : db.getAllStockRecommendations()) recos.add(r.getLink().replaceAll(".*/", ""));
         assertEquals("[r1.html, r2.html, r3.html]", recos.toString());
     }
 }
