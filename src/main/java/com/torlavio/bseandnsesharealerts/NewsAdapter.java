@@ -97,7 +97,7 @@ public class NewsAdapter extends ArrayAdapter {
             imageViewContactInBox.setImageResource(R.drawable.news_blue);
 
             //Subject (News title)
-            TextView view4 = (TextView) rowView.findViewById(R.id.textView4);
+            TextView titleView = (TextView) rowView.findViewById(R.id.textView4);
 
             // news without a title is dropped from the list once this layout pass is over,
             // through removeItem, so the list view is told of it
@@ -118,33 +118,33 @@ public class NewsAdapter extends ArrayAdapter {
             // form. Tags are stripped and the result is trimmed, so "<b> Sensex up </b>" shows as
             // "Sensex up".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view4.setText(Html.fromHtml(items.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+                titleView.setText(Html.fromHtml(items.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
             } else {
-                view4.setText(Html.fromHtml(items.get(position).getTitle()).toString().trim());
+                titleView.setText(Html.fromHtml(items.get(position).getTitle()).toString().trim());
             }
 
             // set item title textColor
             try {
-                view4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
             } catch (Exception e) {
             }
 
             //Set news body
-            TextView view3 = (TextView) rowView
+            TextView bodyView = (TextView) rowView
 
                     .findViewById(R.id.textContact);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view3.setText(Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+                bodyView.setText(Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
             } else {
-                view3.setText(Html.fromHtml(items.get(position).getDescription()).toString().trim());
+                bodyView.setText(Html.fromHtml(items.get(position).getDescription()).toString().trim());
             }
 
-            TextView view12 = (TextView) rowView
+            TextView dateView = (TextView) rowView
                     .findViewById(R.id.textDuration);
 
             //Set Date
             try {
-                view12.setText(items.get(position).getDate());
+                dateView.setText(items.get(position).getDate());
 
             } catch (Exception e) {
 
@@ -155,21 +155,21 @@ public class NewsAdapter extends ArrayAdapter {
 
 
             try {
-                TextView view5 = (TextView) rowView
+                TextView priceView = (TextView) rowView
                         .findViewById(R.id.textViewCurrentPrice);
                 // A price counts as absent when it is null, empty or equal to the null1 string.
                 // All three price fields are then blanked so a recycled row keeps no old figures.
                 if (items.get(position).getPrice() == null || items.get(position).getPrice().equals("") || items.get(position).getPrice().equals(context.getString(R.string.null1))) {
-                    view5.setText(""); // set current price
-                    TextView view6 = (TextView) rowView
+                    priceView.setText(""); // set current price
+                    TextView priceChangeView = (TextView) rowView
                             .findViewById(R.id.textViewCurrentPriceIncrease);
-                    view6.setText(""); // set Price increase/drop
-                    TextView view9 = (TextView) rowView
+                    priceChangeView.setText(""); // set Price increase/drop
+                    TextView priceChangePercentView = (TextView) rowView
                             .findViewById(R.id.textViewCurrentPriceIncreasePer);
-                    view9.setText(""); // set Price increase/drop in percentage
+                    priceChangePercentView.setText(""); // set Price increase/drop in percentage
                 } else {
-                    view5.setText(items.get(position).getPrice()); // set current price
-                    view5.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
+                    priceView.setText(items.get(position).getPrice()); // set current price
+                    priceView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
                 }
             } catch (Exception e) {
 

@@ -65,11 +65,11 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
         Long lastFired = prefs.getLong(context.getString(R.string.lastFired), 0);
         // 0 means no run has been recorded yet, so there is nothing to reset.
         if (lastFired != 0) {
-            Calendar calTmr = Calendar.getInstance();
-            Date LastFire = new Date(lastFired);
-            Date today = new Date(calTmr.getTimeInMillis());
+            Calendar now = Calendar.getInstance();
+            Date lastRun = new Date(lastFired);
+            Date today = new Date(now.getTimeInMillis());
             // reset the daily notification counter when the last run was on an earlier day
-            if (dayComparator().compare(LastFire, today) < 0) {
+            if (dayComparator().compare(lastRun, today) < 0) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt(this.context.getString(R.string.notificationcounteachday), 0);
                 editor.apply();
@@ -97,10 +97,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             } catch (WindowManager.BadTokenException ignored) {
             }
         } else {
-            Calendar calTmr = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(context.getString(R.string.lastFired),
-                    calTmr.getTimeInMillis());
+                    now.getTimeInMillis());
             editor.apply();
 
             loadingDialogShown = false;
@@ -653,10 +653,10 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(context.getString(R.string.first), false);
             editor.apply();
-            Calendar calTmr = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             SharedPreferences.Editor editor1 = prefs.edit();
             editor1.putLong(context.getString(R.string.lastFired),
-                    calTmr.getTimeInMillis());
+                    now.getTimeInMillis());
             editor1.apply();
             CallRecordHelper.scheduleCallbackCheck(context, false, callback);
         }

@@ -92,7 +92,7 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             imageViewContactInBox.setImageResource(R.drawable.stock_recos__blue);
 
             //Recommendation title
-            TextView view4 = (TextView) rowView.findViewById(R.id.textView4);
+            TextView titleView = (TextView) rowView.findViewById(R.id.textView4);
 
             // recommendations without a title are dropped from the list once this layout pass is
             // over, through removeItem, so the list view is told of it
@@ -112,54 +112,54 @@ public class StockRecommendationAdapter extends ArrayAdapter {
             // FROM_HTML_MODE_LEGACY needs API 24 (N); older devices use the single-argument
             // fromHtml. Tags are stripped, then the text is trimmed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view4.setText(Html.fromHtml(items.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+                titleView.setText(Html.fromHtml(items.get(position).getTitle(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
             } else {
-                view4.setText(Html.fromHtml(items.get(position).getTitle()).toString().trim());
+                titleView.setText(Html.fromHtml(items.get(position).getTitle()).toString().trim());
             }
             // set item title textColor
             try {
-                view4.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.colorBlack));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.colorBlack));
             } catch (Exception e) {
             }
 
             //Set recommendation body
-            TextView view3 = (TextView) rowView
+            TextView bodyView = (TextView) rowView
                     .findViewById(R.id.textContact);
 
             // The body text is taken from description, not link.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view3.setText(Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
+                bodyView.setText(Html.fromHtml(items.get(position).getDescription(), Html.FROM_HTML_MODE_LEGACY).toString().trim());
             } else {
-                view3.setText(Html.fromHtml(items.get(position).getDescription()).toString().trim());
+                bodyView.setText(Html.fromHtml(items.get(position).getDescription()).toString().trim());
             }
 
             //Set Date
-            TextView view12 = (TextView) rowView
+            TextView dateView = (TextView) rowView
                     .findViewById(R.id.textDuration);
 
             try {
-                view12.setText(items.get(position).getPubDate());
+                dateView.setText(items.get(position).getPubDate());
             } catch (Exception e) {
 
             }
 
             //########## Show Price ##########
             try {
-                TextView view5 = (TextView) rowView
+                TextView priceView = (TextView) rowView
                         .findViewById(R.id.textViewCurrentPrice);
                 // null, empty or the null1 string counts as no price. All three price views are
                 // then cleared so a reused row shows no stale figures.
                 if (items.get(position).getPrice() == null || items.get(position).getPrice().equals("") || items.get(position).getPrice().equals(context.getString(R.string.null1))) {
-                    view5.setText(""); // set current price
-                    TextView view6 = (TextView) rowView
+                    priceView.setText(""); // set current price
+                    TextView priceChangeView = (TextView) rowView
                             .findViewById(R.id.textViewCurrentPriceIncrease);
-                    view6.setText(""); // set Price increase/drop
-                    TextView view9 = (TextView) rowView
+                    priceChangeView.setText(""); // set Price increase/drop
+                    TextView priceChangePercentView = (TextView) rowView
                             .findViewById(R.id.textViewCurrentPriceIncreasePer);
-                    view9.setText(""); // set Price increase/drop in percentage
+                    priceChangePercentView.setText(""); // set Price increase/drop in percentage
                 } else {
-                    view5.setText(items.get(position).getPrice()); // set current price
-                    view5.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
+                    priceView.setText(items.get(position).getPrice()); // set current price
+                    priceView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
                 }
             } catch (Exception e) {
 
