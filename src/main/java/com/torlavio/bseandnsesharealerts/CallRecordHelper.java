@@ -408,9 +408,9 @@ public class CallRecordHelper {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                MenuItem2 object = (MenuItem2) parent.getItemAtPosition(position);
+                MenuItem2 option = (MenuItem2) parent.getItemAtPosition(position);
 
-                String title = object.getTitle();
+                String title = option.getTitle();
                 alertDialog.dismiss();
                 if (title.matches(context.getString(R.string.Edit))) {
                     openTodoEditor(todo, context);
@@ -500,9 +500,9 @@ public class CallRecordHelper {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    MenuItem2 object = (MenuItem2) parent.getItemAtPosition(position);
+                    MenuItem2 option = (MenuItem2) parent.getItemAtPosition(position);
 
-                    String title = object.getTitle();
+                    String title = option.getTitle();
                     // The dialog is dismissed before the action runs, so a follow-up dialog is not
                     // stacked over it.
                     alertDialog.dismiss();
@@ -1065,10 +1065,10 @@ public class CallRecordHelper {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                MenuItem2 object = (MenuItem2) parent.getItemAtPosition(position);
+                MenuItem2 folder = (MenuItem2) parent.getItemAtPosition(position);
                 // Tapping an entry moves into its path and reloads the listing. Nothing is stored
                 // until Select is pressed.
-                currentDir = object.getPath();
+                currentDir = folder.getPath();
                 MenuItemAdapter adapter = new MenuItemAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuBuilder.listFolders(currentDir));
                 folderList.setAdapter(adapter);
                 Log.d("path", "onItemClick: " + currentDir);
@@ -1450,8 +1450,8 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getItemAt(ch.keyAt(i));
-                            recordsToDelete.add(object);
+                            Alert checkedRecord = adapter.getItemAt(ch.keyAt(i));
+                            recordsToDelete.add(checkedRecord);
                         }
                     }
                     StockDatabaseHelper db = new StockDatabaseHelper(context);
@@ -1613,8 +1613,8 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getItemAt(ch.keyAt(i));
-                            recordsToDelete.add(object);
+                            Alert checkedRecord = adapter.getItemAt(ch.keyAt(i));
+                            recordsToDelete.add(checkedRecord);
                         }
                     }
                     StockDatabaseHelper db = new StockDatabaseHelper(context);
@@ -1751,8 +1751,8 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getAlertAt(ch.keyAt(i));
-                            recordsToDelete.add(object);
+                            Alert checkedRecord = adapter.getAlertAt(ch.keyAt(i));
+                            recordsToDelete.add(checkedRecord);
                         }
                     }
                     StockDatabaseHelper db = new StockDatabaseHelper(context);
@@ -1866,8 +1866,8 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getItemAt(ch.keyAt(i));
-                            recordsToDelete.add(object);
+                            Alert checkedRecord = adapter.getItemAt(ch.keyAt(i));
+                            recordsToDelete.add(checkedRecord);
                         }
                     }
                     confirmDeleteRecords(context, context.getString(R.string.Delete_record)
@@ -1978,8 +1978,8 @@ public class CallRecordHelper {
                     for (int i = 0; i < len; i++) {
                         if (ch.valueAt(i)) {
 
-                            Alert object = adapter.getItemAt(ch.keyAt(i));
-                            recordsToDelete.add(object);
+                            Alert checkedRecord = adapter.getItemAt(ch.keyAt(i));
+                            recordsToDelete.add(checkedRecord);
                         }
                     }
                     confirmDeleteRecords(context, context.getString(R.string.Delete_record)
