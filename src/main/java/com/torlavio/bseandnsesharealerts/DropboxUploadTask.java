@@ -36,7 +36,6 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
     private ProgressDialog progressDialog;
     private com.a.a.a_2.c pendingUpload;
     private long totalSize;
-    private Alert callRecord;
     ArrayList<File> files = new ArrayList<File>();
     private int fileIndex=0, resultIndex=-1;
     private int[] callIds;
