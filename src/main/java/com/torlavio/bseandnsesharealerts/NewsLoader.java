@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.WindowManager;
@@ -218,7 +217,7 @@ public class NewsLoader  extends AsyncTask<Void, Void, Void> {
 
                 mBuilder.setWhen(0L).setContentTitle(title)
                         .setContentText(message)
-                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message)).setPriority(NotificationCompat.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_VIBRATE);
+                        .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message)).setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_VIBRATE);
                 mBuilder.setAutoCancel(true);
                 // add pending intent
                 mBuilder.setContentIntent(resultPendingIntent);
